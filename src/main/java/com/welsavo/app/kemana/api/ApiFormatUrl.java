@@ -1,0 +1,14 @@
+package com.welsavo.app.kemana.api;
+
+import com.welsavo.app.kemana.config.APIConfig;
+
+public class ApiFormatUrl {
+
+    /**
+     * Domain and version are joined as is, with no separator added.
+     */
+    public static String getDomaintUrl () {
+        return APIConfig.DOMAIN + APIConfig.V1;
+    }
+
+}

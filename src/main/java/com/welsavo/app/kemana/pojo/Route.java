@@ -1,0 +1,39 @@
+package com.welsavo.app.kemana.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Every field, including the stop number and route mode, is a String and starts as null.
+ * Serializable without a serialVersionUID, so changing the field set changes the derived id, and
+ * older serialized copies no longer load.
+ */
+public class Route implements Serializable {
+    private String busLine;
+    private String eachBusLineAllTime;
+    private String routeMode;
+    private String firstStopName;
+    private String firstStopNo;
+    private String endStopName;
+    private String type;
+
+    public void setBusLine(String accountName){busLine=accountName;}
+    public String getBusLine(){return busLine;}
+
+    public void setEachBusLineAllTime(String accountName){eachBusLineAllTime=accountName;}
+    public String getEachBusLineAllTime(){return eachBusLineAllTime;}
+
+    public void setRouteMode(String accountName){routeMode=accountName;}
+    public String getRouteMode(){return routeMode;}
+
+    public void setFirstStopName(String accountName){firstStopName=accountName;}
+    public String getFirstStopName(){return firstStopName;}
+
+    public void setFirstStopNo(String accountName){firstStopNo=accountName;}
+    public String getFirstStopNo(){return firstStopNo;}
+
+    public void setEndStopName(String accountName){endStopName=accountName;}
+    public String getEndStopName(){return endStopName;}
+
+    public void setType(String accountName){type=accountName;}
+    public String getType(){return  type;}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' Api token, passed to GoogleApiClient.Builder.addApi.
+package com.google.android.gms.common.api;
+
+public final class Api {
+    public Api() {}
+}

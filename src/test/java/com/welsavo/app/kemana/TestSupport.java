@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import server.StubServer;
 
@@ -22,8 +27,26 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Starts the stub server once and clears what it recorded.
+     */
     public static void startServer() {
         StubServer.start();
+        try {
+            HttpURLConnection reset = (HttpURLConnection) new URL("http://localhost/stub/reset").openConnection();
+            reset.setRequestMethod("POST");
+            reset.getResponseCode();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper for half a second, for answers that should show nothing.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /**
@@ -33,10 +56,10 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call())
                     return;
-                Thread.sleep(20);
+                Thread.sleep(10);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -45,11 +68,16 @@ public final class TestSupport {
     }
 
     /**
-     * What the stub server received, oldest first.
+     * The requests the stub server received on that path, oldest first.
      */
-    public static JSONArray serverRequests() {
+    public static List<JSONObject> requestsTo(String path) {
         try (InputStream in = new URL("http://localhost/stub/requests").openStream()) {
-            return new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            JSONArray all = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            List<JSONObject> found = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++)
+                if (all.getJSONObject(i).getString("path").equals(path))
+                    found.add(all.getJSONObject(i));
+            return found;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -260,7 +260,7 @@ public class Basic extends Activity{
         	}
         });
         bbb.setImageResource(context.getResources().getIdentifier("delete","drawable",context.getPackageName()));
-        layout.post(new Runnable() {
+        ((Activity) context).getWindow().getDecorView().post(new Runnable() {
             public void run() {
                 pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
             }});
@@ -411,7 +411,7 @@ public class Basic extends Activity{
         	}
         });
         bbb.setImageResource(context.getResources().getIdentifier("delete","drawable",context.getPackageName()));
-        layout.post(new Runnable() {
+        ((Activity) context).getWindow().getDecorView().post(new Runnable() {
             public void run() {
                 pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
             }});

@@ -17,12 +17,17 @@ import com.welsavo.app.kemana.activity.DMHomeActivity;
 import com.welsavo.app.kemana.adapter.BusLineAdapter;
 import com.welsavo.app.kemana.adapter.BusStopAdapter;
 
+import io.realm.Realm;
+
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
@@ -90,7 +95,9 @@ public class RouteTest {
         TestSupport.waitFor(() -> lines.getAdapter().getItemCount() == 1);
         assertEquals("Kalideres - Harmoni", text(lines.getChildAt(0), R.id.textview_busdirection));
 
-        // Opened again, within 7 days: the stored lines, with no request.
+        // Opened again within 7 days, after a restart (Realm reads its file anew): the stored lines,
+        // with no request.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "STORES").clear();
         activity = Robolectric.buildActivity(DMHomeActivity.class).setup().get();
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1)
                 .findViewById(R.id.cardview_function).performClick();

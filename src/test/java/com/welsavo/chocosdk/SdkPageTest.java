@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -60,8 +61,14 @@ public class SdkPageTest {
         WebView popupPage = (WebView) popup.getContentView().findViewById(
                 activity.getResources().getIdentifier("wv_xpage", "id", activity.getPackageName()));
         assertEquals(page, shadowOf(popupPage).getLastLoadedUrl());
-        popup.getContentView().findViewById(
-                activity.getResources().getIdentifier("xbtn_close", "id", activity.getPackageName())).performClick();
+        View close = popup.getContentView().findViewById(
+                activity.getResources().getIdentifier("xbtn_close", "id", activity.getPackageName()));
+        shadowOf(popupPage).setCanGoBack(true);
+        close.performClick();
+        assertEquals(1, shadowOf(popupPage).getGoBackInvocations());
+        assertTrue(popup.isShowing());
+        shadowOf(popupPage).setCanGoBack(false);
+        close.performClick();
         assertFalse(popup.isShowing());
     }
 }

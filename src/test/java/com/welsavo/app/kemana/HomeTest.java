@@ -40,8 +40,10 @@ public class HomeTest {
         assertEquals(MaterialMenuDrawable.IconState.BURGER,
                 ((MaterialMenuDrawable) toolbar.getNavigationIcon()).getIconState());
         NavigationView nav = (NavigationView) activity.findViewById(R.id.nav_view);
-        assertEquals("Home", nav.getMenu().getItem(0).getTitle().toString());
-        assertEquals("version: 1.2", nav.getMenu().getItem(nav.getMenu().size() - 1).getTitle().toString());
+        String[] items = {"Home", "Route", "Navigation", "Suggestion", "About us", "version: 1.2"};
+        assertEquals(items.length, nav.getMenu().size());
+        for (int i = 0; i < items.length; i++)
+            assertEquals(items[i], nav.getMenu().getItem(i).getTitle().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getItemCount());
     }

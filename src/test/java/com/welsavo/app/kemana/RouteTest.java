@@ -86,6 +86,7 @@ public class RouteTest {
         View first = lines.getChildAt(0);
         assertEquals("Koridor 1", text(first, R.id.textview_busname));
         assertEquals("Blok M - Kota", text(first, R.id.textview_busdirection));
+        assertEquals("#E2231A", ReflectionHelpers.getField(first.findViewById(R.id.custombus_relativelayout), "color"));
         assertEquals("Koridor 6", text(lines.getChildAt(3), R.id.textview_busname));
         assertEquals(1, TestSupport.requestsTo("/api/v1/busroute/routes").size());
 

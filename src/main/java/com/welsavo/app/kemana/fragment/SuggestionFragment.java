@@ -41,7 +41,6 @@ public class SuggestionFragment extends ActivityBaseFragment {
             public void onClick(View v) {
                 FeedbackUtils.sendFeedback(getActivity(), getString(R.string.feedback_url),
                         editTextEmail.getText().toString(), editTextMessage.getText().toString());
-                editTextMessage.setText("");
             }
         });
         return view;

@@ -84,6 +84,15 @@ public class NavigationTest {
         return guide;
     }
 
+    /** Opens the route list from the guide strip or its button, and waits for its rows. */
+    private RecyclerView openRouteList(int opener, int rowCount) {
+        activity.findViewById(opener).performClick();
+        final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.navigation_relativelayout)
+                .findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> rows.getChildCount() == rowCount);
+        return rows;
+    }
+
     private static int minutes(String slot) {
         return Integer.parseInt(slot.substring(slot.lastIndexOf(' ') + 1, slot.length() - 1));
     }
@@ -111,10 +120,7 @@ public class NavigationTest {
         assertEquals((minutes(guide.get(0)) + 29 + minutes(guide.get(2))) + " mins", total());
         assertEquals("Rp 3.500", ((TextView) activity.findViewById(R.id.textview_cost)).getText().toString());
 
-        activity.findViewById(R.id.linearlayout_guide).performClick();
-        final View page = activity.findViewById(R.id.navigation_relativelayout);
-        final RecyclerView rows = (RecyclerView) page.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> rows.getChildCount() == 5);
+        RecyclerView rows = openRouteList(R.id.linearlayout_guide, 5);
         assertEquals("Current location", text(rows.getChildAt(0), R.id.textview_current_destination));
         assertEquals("Walk to Blok M", text(rows.getChildAt(1), R.id.textview_way));
         assertEquals("Blok M", text(rows.getChildAt(2), R.id.textview_location));
@@ -123,7 +129,7 @@ public class NavigationTest {
         assertEquals("Kota Tua", text(rows.getChildAt(4), R.id.textview_current_destination));
 
         activity.findViewById(R.id.imagaeView_switch).performClick();
-        assertEquals(null, page.findViewById(R.id.recyclerView));
+        assertEquals(null, activity.findViewById(R.id.navigation_relativelayout).findViewById(R.id.recyclerView));
     }
 
     private static String text(View row, int id) {
@@ -141,10 +147,7 @@ public class NavigationTest {
         assertEquals(1, markers().size());
         assertEquals(new LatLng(-6.1952, 106.8219), markers().get(0).getPosition());
 
-        activity.findViewById(R.id.fab_guide).performClick();
-        final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.navigation_relativelayout)
-                .findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> rows.getChildCount() == 6);
+        RecyclerView rows = openRouteList(R.id.fab_guide, 6);
         assertEquals("Ragunan Zoo", text(rows.getChildAt(1), R.id.textview_location));
         assertEquals("Ragunan", text(rows.getChildAt(2), R.id.textview_location));
         assertEquals("About 27 mins", text(rows.getChildAt(2), R.id.textview_direction_time));

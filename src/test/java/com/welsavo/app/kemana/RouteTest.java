@@ -35,8 +35,13 @@ public class RouteTest {
     private DMHomeActivity activity;
 
     @Before
-    public void openRoutePage() {
+    public void setUp() {
         TestSupport.startServer();
+        openRoutePage();
+    }
+
+    /** Starts the app and opens the route page from its home card. */
+    private void openRoutePage() {
         activity = Robolectric.buildActivity(DMHomeActivity.class).setup().get();
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1)
                 .findViewById(R.id.cardview_function).performClick();
@@ -99,10 +104,7 @@ public class RouteTest {
         // Opened again within 7 days, after a restart (Realm reads its file anew): the stored lines,
         // with no request.
         ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "STORES").clear();
-        activity = Robolectric.buildActivity(DMHomeActivity.class).setup().get();
-        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1)
-                .findViewById(R.id.cardview_function).performClick();
-        TestSupport.waitFor(() -> activity.findViewById(R.id.viewpager) != null);
+        openRoutePage();
         final RecyclerView stored = page(0);
         TestSupport.waitFor(() -> stored.getChildCount() == 4);
         assertEquals("Pulo Gadung - Harmoni", text(stored.getChildAt(1), R.id.textview_busdirection));
@@ -201,10 +203,7 @@ public class RouteTest {
         long day = 24 * 60 * 60 * 1000L;
         for (long age : new long[] {7 * day + day / 2, 8 * day + 1000}) {
             settings.edit().putLong("TIME", System.currentTimeMillis() - age).commit();
-            activity = Robolectric.buildActivity(DMHomeActivity.class).setup().get();
-            ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1)
-                    .findViewById(R.id.cardview_function).performClick();
-            TestSupport.waitFor(() -> activity.findViewById(R.id.viewpager) != null);
+            openRoutePage();
             final RecyclerView reopened = page(0);
             TestSupport.waitFor(() -> reopened.getChildCount() == 4);
         }

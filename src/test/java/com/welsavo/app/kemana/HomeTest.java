@@ -41,9 +41,7 @@ public class HomeTest {
                 ((MaterialMenuDrawable) toolbar.getNavigationIcon()).getIconState());
         NavigationView nav = (NavigationView) activity.findViewById(R.id.nav_view);
         String[] items = {"Home", "Route", "Navigation", "Suggestion", "About us", "version: 1.2"};
-        assertEquals(items.length, nav.getMenu().size());
-        for (int i = 0; i < items.length; i++)
-            assertEquals(items[i], nav.getMenu().getItem(i).getTitle().toString());
+        assertEquals(java.util.Arrays.asList(items), TestSupport.drawerRows(nav));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getItemCount());
     }

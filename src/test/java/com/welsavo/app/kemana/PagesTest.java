@@ -132,6 +132,7 @@ public class PagesTest {
         openCard(3, R.id.cardview_function);
         String profile = ((TextView) activity.findViewById(R.id.textview_profile)).getText().toString();
         UserInfo userInfo = UserInfoManager.getUserInfo();
+        assertTrue(profile.startsWith("Name: \nDevice: "));
         assertTrue(profile.contains("Device ID: " + userInfo.getDeviceID()));
         assertTrue(profile.contains("Android: " + userInfo.getOS()));
         assertTrue(profile.contains("Country: " + userInfo.getCountry()));

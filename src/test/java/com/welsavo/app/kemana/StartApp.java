@@ -3,8 +3,6 @@ package com.welsavo.app.kemana;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.View;
 import android.widget.TextView;
 
 import com.welsavo.app.kemana.activity.DMHomeActivity;
@@ -31,22 +29,11 @@ public class StartApp {
         TestSupport.waitFor(() -> ((TextView) home.getChildAt(0).findViewById(R.id.temp)).getText().length() > 2);
 
         System.out.println("\n== " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle() + " ==");
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         StringBuilder drawer = new StringBuilder("Drawer:");
-        for (int i = 0; i < menu.size(); i++)
-            drawer.append(" [").append(menu.getItem(i).getTitle()).append(']');
+        for (String row : TestSupport.drawerRows((NavigationView) activity.findViewById(R.id.nav_view)))
+            drawer.append(" [").append(row).append(']');
         System.out.println(drawer);
         for (int i = 0; i < home.getChildCount(); i++)
-            System.out.println("Card " + i + ": " + texts(home.getChildAt(i)).trim());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView)
-            return ((TextView) view).getText() + " ";
-        StringBuilder text = new StringBuilder();
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                text.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        return text.toString();
+            System.out.println("Card " + i + ": " + TestSupport.texts(home.getChildAt(i)).trim());
     }
 }

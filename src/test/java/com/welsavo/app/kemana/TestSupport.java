@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -81,5 +85,32 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The text of each row that the drawer's list has laid out, top to bottom.
+     */
+    public static List<String> drawerRows(NavigationView nav) {
+        ViewGroup list = (ViewGroup) nav.getChildAt(0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String row = texts(list.getChildAt(i)).trim();
+            if (!row.isEmpty())
+                rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The text of every TextView in the view, in order.
+     */
+    public static String texts(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText() + " ";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
     }
 }

@@ -143,8 +143,8 @@ public class DMHomeActivity extends FragmentControlActivity implements
 	private void setupDrawerContent(final NavigationView navigationView) {
 
 		final Menu menu = navigationView.getMenu();
-		// Appends the app version as an extra sub-menu header at the end of the drawer menu.
-		menu.addSubMenu(getResources().getString(R.string.version) + ": " + AppConfig.getAppVersion());
+		// Appends the app version as a plain item at the end of the drawer menu.
+		menu.add(getResources().getString(R.string.version) + ": " + AppConfig.getAppVersion());
 
 		navigationView
 				.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {

@@ -34,7 +34,7 @@ public class ProfileFragment extends ActivityBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView textView = (TextView) inflater.inflate(R.layout.fragment_profile, container, false);
         UserInfo userInfo = UserInfoManager.getUserInfo();
-        textView.setText("Name: " + userInfo.getFbName()
+        textView.setText("Name: " + (userInfo.getFbName() == null ? "" : userInfo.getFbName())
                 + "\nDevice: " + UserInfo.getDevice()
                 + "\nAndroid: " + userInfo.getOS()
                 + "\nDevice ID: " + userInfo.getDeviceID()

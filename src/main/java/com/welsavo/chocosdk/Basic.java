@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.PopupWindow;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -45,6 +46,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
@@ -73,7 +75,7 @@ public class Basic extends Activity{
     	/**Get Hardware ID**/
     	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
  		WifiInfo wifiInf = wifiMan.getConnectionInfo();
- 		String uid = wifiInf.getMacAddress();
+ 		String uid = new DeviceInfo(context).getDeviceID();
  		
  		/**Get Model**/
  		String model = Build.MODEL;
@@ -140,7 +142,7 @@ public class Basic extends Activity{
     	/**Get Hardware ID**/
     	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
  		WifiInfo wifiInf = wifiMan.getConnectionInfo();
- 		String uid = wifiInf.getMacAddress();
+ 		String uid = new DeviceInfo(context).getDeviceID();
  		
  		/**Get Model**/
  		String model = Build.MODEL;
@@ -172,9 +174,7 @@ public class Basic extends Activity{
     
     public void fbMember(Context context, String fbid, String fbname, String gender, String bday, String email){
     	/**Get Hardware ID**/
-    	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
- 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
- 		String uid = wifiInf.getMacAddress();
+    	String uid = new DeviceInfo(context).getDeviceID();
  		
     	/**Update Member Info**/
  		new LongRunningPostUpdateMember().execute(uid,fbid,fbname,gender,bday, email);     	
@@ -182,9 +182,7 @@ public class Basic extends Activity{
     
     public void xbrowser(Context context, String hashkey){
     	/**Get Hardware ID**/
-    	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
- 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
- 		String uid = wifiInf.getMacAddress();   	
+    	String uid = new DeviceInfo(context).getDeviceID();
     	
     	Uri uri = Uri.parse(host + "app?uid=" +uid+ "&appid=" +hashkey+ "&os=0");
         Intent it = new Intent(Intent.ACTION_VIEW,uri);
@@ -193,9 +191,7 @@ public class Basic extends Activity{
     
     public void xwebview(Context context, String hashkey){
     	/**Get Hardware ID**/
-    	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
- 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
- 		String uid = wifiInf.getMacAddress();  
+    	String uid = new DeviceInfo(context).getDeviceID();
  		String url = host + "app?uid=" +uid+ "&appid=" +hashkey+ "&os=0";
  		Intent it = new Intent();
  		Bundle bundle = new Bundle();
@@ -210,9 +206,7 @@ public class Basic extends Activity{
     	int poph = vHeight;
     	
     	/**Get Hardware ID**/
-    	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
- 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
- 		final String uid = wifiInf.getMacAddress(); 
+    	final String uid = new DeviceInfo(context).getDeviceID();
  		
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final ViewGroup layout = (ViewGroup) inflater.inflate(context.getResources().getIdentifier("xpromotepage","layout",context.getPackageName()),null);
@@ -307,6 +301,10 @@ public class Basic extends Activity{
  			c.moveToFirst();
  			timestr = c.getString(0);
  		}
+ 		if(c != null){
+ 			c.close();
+ 		}
+ 		chocoDB.close();
  		return timestr;
     }
     
@@ -422,16 +420,17 @@ public class Basic extends Activity{
   
 	  	protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
-		    StringBuffer out = new StringBuffer();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
 		    while(n>0){
 		    	byte[] b = new byte[4096];
 		    	n = in.read(b);
 		    	if(n>0){
-		    		out.append(new String(b,0,n));
+		    		out.write(b,0,n);
 		    	}
 		    }
-		    return out.toString();
+		    in.close();
+		    return out.toString("UTF-8");
 	  	}
   
 	  	@Override
@@ -466,7 +465,9 @@ public class Basic extends Activity{
 				text = getASCIIContentFromEntity(entity);
 		    }catch (Exception e){
 		    	return e.getLocalizedMessage();
-		    }	
+		    }finally{
+		    	httpClient.getConnectionManager().shutdown();
+		    }
 		    return text;
 	  	}
   
@@ -497,16 +498,17 @@ public class Basic extends Activity{
   
 	  	protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
-		    StringBuffer out = new StringBuffer();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
 		    while(n>0){
 		    	byte[] b = new byte[4096];
 		    	n = in.read(b);
 		    	if(n>0){
-		    		out.append(new String(b,0,n));
+		    		out.write(b,0,n);
 		    	}
 		    }
-		    return out.toString();
+		    in.close();
+		    return out.toString("UTF-8");
 	  	}
   
 	  	@Override
@@ -530,19 +532,25 @@ public class Basic extends Activity{
 	  			e1.printStackTrace();
 	  		}
 		    
-	  		String temp_url = host + "updatemember?uid="
+	  		String temp_url = host + "updatemember";
+	  		String temp_body = "uid="
 	  				+ userid+ "&fbid="+fbid
 	  				+ "&fbname="+fbname
 	  				+ "&gender="+gender+ "&bday="
-	  				+bday+ "&email="+email;
+	  				+bday+ "&email="+(email != null ? email : "");
 	  		HttpPost httpPostNew = new HttpPost(temp_url);
 	  		String text;
 	  		try {
+	  			StringEntity body = new StringEntity(temp_body, "UTF-8");
+	  			body.setContentType("application/x-www-form-urlencoded");
+	  			httpPostNew.setEntity(body);
 	  			HttpResponse response = httpClient.execute(httpPostNew, localContext);
 	  			HttpEntity entity = response.getEntity();				
 	  			text = getASCIIContentFromEntity(entity);
 	  		}catch (Exception e){
 	  			return e.getLocalizedMessage();
+	  		}finally{
+	  			httpClient.getConnectionManager().shutdown();
 	  		}
 	  		return text;
 	  	}
@@ -575,16 +583,17 @@ public class Basic extends Activity{
   
 	  	protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
-		    StringBuffer out = new StringBuffer();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
 		    while(n>0){
 		    	byte[] b = new byte[4096];
 		    	n = in.read(b);
 		    	if(n>0){
-		    		out.append(new String(b,0,n));
+		    		out.write(b,0,n);
 		    	}
 		    }
-		    return out.toString();
+		    in.close();
+		    return out.toString("UTF-8");
 	  	}
 	
 	  	@Override
@@ -607,7 +616,9 @@ public class Basic extends Activity{
 		    	
 		    }catch (Exception e){
 		    	return e.getLocalizedMessage();
-		    }	
+		    }finally{
+		    	httpClient.getConnectionManager().shutdown();
+		    }
 		    return text;
 	  	}
   
@@ -639,16 +650,17 @@ public class Basic extends Activity{
 	  
 	  protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		  	InputStream in = entity.getContent();
-		  	StringBuffer out = new StringBuffer();
+		  	ByteArrayOutputStream out = new ByteArrayOutputStream();
 		  	int n = 1;
 		  	while(n>0){
 		  		byte[] b = new byte[4096];
 		  		n = in.read(b);
 		  		if(n>0){
-		  			out.append(new String(b,0,n));
+		  			out.write(b,0,n);
 		  		}
 		  	}
-		  	return out.toString();
+		  	in.close();
+		  	return out.toString("UTF-8");
 	  }
 	  
 	  @Override
@@ -669,7 +681,9 @@ public class Basic extends Activity{
 			  text = getASCIIContentFromEntity(entity);
 		  }catch (Exception e){
 			  return e.getLocalizedMessage();
-		  }	
+		  }finally{
+			  httpClient.getConnectionManager().shutdown();
+		  }
 		  return text;
 	  }
 	  
@@ -696,16 +710,17 @@ public class Basic extends Activity{
 	  
 	  protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
-		    StringBuffer out = new StringBuffer();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
 		    while(n>0){
 		      byte[] b = new byte[4096];
 		      n = in.read(b);
 		      if(n>0){
-		        out.append(new String(b,0,n));
+		        out.write(b,0,n);
 		      }
 		    }
-		    return out.toString();
+		    in.close();
+		    return out.toString("UTF-8");
 	  }
 	  
 	  @Override
@@ -727,7 +742,9 @@ public class Basic extends Activity{
 			  text = getASCIIContentFromEntity(entity);
 		  }catch (Exception e){
 			  return e.getLocalizedMessage();
-		  }	
+		  }finally{
+			  httpClient.getConnectionManager().shutdown();
+		  }
 		  return text;
 	  }
 	  

@@ -1,8 +1,7 @@
 package com.welsavo.chocosdk;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
+import android.provider.Settings;
 
 public class DeviceInfo {
 	Context mContext;
@@ -12,9 +11,7 @@ public class DeviceInfo {
 	}
 	
 	public String getDeviceID(){
-		WifiManager wifiMan = (WifiManager) (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
- 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
- 		String uid = wifiInf.getMacAddress();
+ 		String uid = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
  		return uid;
 	}
 }

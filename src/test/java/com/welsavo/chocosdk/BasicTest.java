@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.widget.PopupWindow;
 
+import com.welsavo.app.kemana.TestKeManaApplication;
 import com.welsavo.app.kemana.TestSupport;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +75,7 @@ public class BasicTest {
         TestSupport.waitFor(() -> TestSupport.requestsTo("/sdk/addapplog").size() == 1);
         JSONObject log = TestSupport.requestsTo("/sdk/addapplog").get(0).getJSONObject("query");
         assertEquals("hash", log.getString("appid"));
-        assertTrue(log.getString("uid").length() > 0);
+        assertEquals(TestKeManaApplication.ANDROID_ID, log.getString("uid"));
 
         new Basic().initChoco("hash", activity, "ID");
         TestSupport.waitFor(() -> TestSupport.requestsTo("/sdk/addmember").size() == 1
@@ -116,7 +117,10 @@ public class BasicTest {
     public void memberUpdatePostsTheFacebookProfile() throws Exception {
         new Basic().fbMember(activity, "1001", "Budi Santoso", "male", "1990-01-01", "budi@example.com");
         TestSupport.waitFor(() -> TestSupport.requestsTo("/sdk/updatemember").size() == 1);
-        JSONObject update = TestSupport.requestsTo("/sdk/updatemember").get(0).getJSONObject("query");
+        JSONObject sent = TestSupport.requestsTo("/sdk/updatemember").get(0);
+        assertEquals(0, sent.getJSONObject("query").length());
+        JSONObject update = sent.getJSONObject("form");
+        assertEquals(TestKeManaApplication.ANDROID_ID, update.getString("uid"));
         assertEquals("1001", update.getString("fbid"));
         assertEquals("Budi Santoso", update.getString("fbname"));
         assertEquals("budi@example.com", update.getString("email"));

@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiManager;
+import android.provider.Settings;
 
 import com.welsavo.app.kemana.R;
 import com.welsavo.app.kemana.TestSupport;
@@ -45,8 +45,8 @@ public class PushTest {
                 .setNotificationInfo(DMHomeActivity.class, R.mipmap.ic_launcher).register(app);
     }
 
-    private void setMacAddress(String mac) {
-        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setMacAddress(mac);
+    private void setAndroidId(String id) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
     @Test
@@ -80,11 +80,20 @@ public class PushTest {
         assertEquals("kemana://Route/Search?keyword={}", heard[0]);
         TestSupport.waitFor(() -> TestSupport.requestsTo("/api/v1/push_impression").size() == 1);
         assertEquals("p7", TestSupport.requestsTo("/api/v1/push_impression").get(0).getJSONObject("query").getString("push_id"));
+
+        // A push without a title takes the app's label, here a plain text rather than a resource.
+        app.getApplicationInfo().labelRes = 0;
+        app.getApplicationInfo().nonLocalizedLabel = "KeMana Jakarta";
+        push.removeExtra("title");
+        Robolectric.buildIntentService(WelsavoIntentService.class, push).create().startCommand(0, 2);
+        TestSupport.waitFor(() -> "KeMana Jakarta".equals(String.valueOf(
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle())));
     }
 
     @Test
     public void registeredFlagIsSetOnlyWhenThePushServerCreatesThisDevice() {
-        setMacAddress("");
+        // The Wi-Fi address reads 02:00:00:00:00:00 on every device since Android 6, so it is no id.
+        setAndroidId("");
         register();
         TestSupport.waitFor(() -> !stored.getString("registration_id", "").isEmpty());
         register();
@@ -92,7 +101,7 @@ public class PushTest {
         TestSupport.settle();
         assertFalse(stored.getBoolean(registered, true));
 
-        setMacAddress("02:00:00:00:00:07");
+        setAndroidId("4f8a1c2b9d3e7a60");
         register();
         TestSupport.waitFor(() -> stored.getBoolean(registered, false));
         register();

@@ -2,6 +2,7 @@ package com.welsavo.chocosdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +72,12 @@ public class ReportTest {
         choose(1);
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Is the video laggy?", shadowOf(report).getMessage().toString());
-        report.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        report.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        // The button's handler returns without waiting; the answer comes back in a later task.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNull(ShadowToast.getLatestToast());
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Thanks for report.", ShadowToast.getTextOfLatestToast());
         assertEquals("Thanks for your report", customTitle(ShadowAlertDialog.getLatestAlertDialog()));
         JSONObject form = lastForm();
@@ -81,6 +86,7 @@ public class ReportTest {
         assertEquals("rider@example.com", form.getString("entry.1352138906"));
 
         AlertUtils.sendAutoFeedbackReport(activity, alertUtils.getFeedbackPojo(), 2, null);
+        TestSupport.waitFor(() -> TestSupport.requestsTo("/forms/d/kemana/formResponse").size() == 2);
         assertEquals("No Audio(System)", lastForm().getString("entry.638777834"));
     }
 
@@ -91,7 +97,7 @@ public class ReportTest {
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Is this link broken?", customTitle(report));
         report.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != report);
         assertEquals("Thanks, we will check this link.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("Broken Link", lastForm().getString("entry.638777834"));
 

@@ -41,12 +41,15 @@ public class WelsavoIntentService extends IntentService {
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		String messageType = gcm.getMessageType(intent);
 
-		if (!extras.isEmpty()) {
-			if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-				onMessage(this, intent);
+		try {
+			if (!extras.isEmpty()) {
+				if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+					onMessage(this, intent);
+				}
 			}
+		} finally {
+			WelsavoBroadcastReceiver.completeWakefulIntent(intent);
 		}
-		WelsavoBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	private void onMessage(Context context, Intent intent) {
@@ -91,12 +94,11 @@ public class WelsavoIntentService extends IntentService {
 				.setSmallIcon(WelsavoPush.getInstance().getIcon())
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(content))
 				.setAutoCancel(true).setContentText(content)
-				.setDefaults(Notification.FLAG_AUTO_CANCEL
-						| Notification.DEFAULT_VIBRATE);
+				.setDefaults(Notification.DEFAULT_VIBRATE);
 		// 設定部份 Notification attribute
 		if (TextUtils.isEmpty(title)) {
-			notificationBuilder.setContentTitle(context
-					.getString(context.getApplicationInfo().labelRes))
+			notificationBuilder.setContentTitle(context.getApplicationInfo()
+					.loadLabel(context.getPackageManager()))
 					.setTicker(content);
 		} else {
 			notificationBuilder.setContentTitle(title).setTicker(title);
@@ -112,6 +114,8 @@ public class WelsavoIntentService extends IntentService {
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				notificationBuilder.setLargeIcon(myBitmap);
 			} catch (Exception e) {
 			}

@@ -213,7 +213,7 @@ public class AlertUtils {
 	}
 
 	/**
-	 * Stacks two centred lines at 18sp and 12sp, with 60px of top and bottom padding. Both
+	 * Stacks two centred lines at 18sp and the given size, with 60px of top and bottom padding. Both
 	 * TextViews share one wrap-content params object.
 	 */
 	public static LinearLayout getAlertCustom2Message(Context context,LinearLayout.LayoutParams rootLinearLayoutLayoutParams,
@@ -235,7 +235,7 @@ public class AlertUtils {
 		TextView msg2TextView = new TextView(context);
 		msg2TextView.setLayoutParams(paramsWidthHeightWrap);
 		msg2TextView.setText(msg2);
-		msg2TextView.setTextSize(12);
+		msg2TextView.setTextSize(mag2TxetSize);
 		msg2TextView.setTextColor(context.getResources().getColor(R.color.red));
 
 		rootLayout.addView(msg1TextView);

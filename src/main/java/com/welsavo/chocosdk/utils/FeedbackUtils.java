@@ -95,24 +95,28 @@ public class FeedbackUtils {
 	}
 	
 	public void sendParamsToServer(String url, ArrayList<NameValuePair> parameters, final ReportDelegate problemReportDelegate, final int category,boolean showMsg){
-		try {
-			final boolean needShowMsg = showMsg;
-			// get() blocks the calling thread until the task finishes, and that thread is the UI
-			// thread when this runs from a dialog button. Any exception, including from get(), is
-			// printed and skips the delegate.
-			String jsonString = (String) new HttpPostAsyncTask(parameters).execute(new String[]{url}).get();
-			if(jsonString!=null && needShowMsg){
-		        	Toast.makeText(context, "Thanks for report.", Toast.LENGTH_SHORT)
-		        	.show();
+		final boolean needShowMsg = showMsg;
+		// The post runs in the background, so the calling thread, the UI thread when this runs from
+		// a dialog button, does not wait for it. The result comes back on the UI thread, and any
+		// exception there is printed.
+		new HttpPostAsyncTask(parameters){
+			@Override
+			protected void onPostExecute(String jsonString){
+				try {
+					if(jsonString!=null && needShowMsg){
+				        	Toast.makeText(context, "Thanks for report.", Toast.LENGTH_SHORT)
+				        	.show();
+					}
+					// The delegate runs even when the response is null. The toast needs both a non-null
+					// response and showMsg.
+					if(problemReportDelegate!=null)
+						problemReportDelegate.reportComplete(category);
+					Log.v(jsonString, jsonString);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-			// The delegate runs even when the response is null. The toast needs both a non-null
-			// response and showMsg.
-			if(problemReportDelegate!=null)
-				problemReportDelegate.reportComplete(category);
-			Log.v(jsonString, jsonString);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.execute(new String[]{url});
 
 	}
 	

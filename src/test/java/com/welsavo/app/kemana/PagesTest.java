@@ -109,6 +109,7 @@ public class PagesTest {
         ((EditText) activity.findViewById(R.id.edittext_email)).setText("rider@example.com");
         ((EditText) activity.findViewById(R.id.edittext_message)).setText("More buses on koridor 6, please");
         activity.findViewById(R.id.button_send).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Thanks for report.", ShadowToast.getTextOfLatestToast());
         JSONObject form = TestSupport.requestsTo("/forms/d/kemana/formResponse").get(0).getJSONObject("form");
         assertEquals("Suggestion", form.getString("entry.638777834"));

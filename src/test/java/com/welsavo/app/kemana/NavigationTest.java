@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.welsavo.app.kemana.activity.DMHomeActivity;
+import com.welsavo.app.kemana.adapter.NavigationRouteAdapter;
 import com.welsavo.app.kemana.fragment.NavigationFragment;
 import com.welsavo.app.kemana.pojo.Route;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,33 +35,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class NavigationTest {
 
+    private ActivityController<DMHomeActivity> controller;
     private DMHomeActivity activity;
     private GoogleMap map;
+    private Location here;
 
     /** Stands the device near Blok M Plaza and opens the navigation page. */
     @Before
     public void openNavigationPage() {
         TestSupport.startServer();
-        activity = Robolectric.buildActivity(DMHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DMHomeActivity.class).setup();
+        activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-6.2443);
         here.setLongitude(106.7983);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locations().setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(2)
                 .findViewById(R.id.cardview_function).performClick();
         TestSupport.waitFor(() -> activity.findViewById(R.id.map) != null);
         ((MapView) activity.findViewById(R.id.map)).getMapAsync(googleMap -> map = googleMap);
         TestSupport.waitFor(() -> map.getCameraPosition().target.latitude == -6.2443);
+    }
+
+    private ShadowLocationManager locations() {
+        return shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
     }
 
     private void search(String origin, String destination) {
@@ -175,7 +186,7 @@ public class NavigationTest {
                 .findFragmentById(R.id.frameLayout_MainScrollContainer);
         List<Route> routes = new ArrayList<>();
         for (String[] leg : new String[][] {{"WALKING", "1 hour 5 mins"}, {"BUS", "12"}, {"WALKING", "2 hours"},
-                {"WALKING", "1 min"}}) {
+                {"WALKING", "1 min"}, {"WALKING", "1 day 2 hours"}}) {
             Route route = new Route();
             route.setRouteMode(leg[0]);
             route.setBusLine("7");
@@ -183,8 +194,62 @@ public class NavigationTest {
             routes.add(route);
         }
         fragment.notifyBusGuide(routes);
-        assertEquals(Arrays.asList("65'", "K7 12'", "120'", "1'"), guide());
-        assertEquals("198 mins", total());
+        assertEquals(Arrays.asList("65'", "K7 12'", "120'", "1'", "1560'"), guide());
+        assertEquals("1758 mins", total());
+    }
+
+    @Test
+    public void routeListTooShortForTheFirstWalkShowsNoRows() {
+        NavigationRouteAdapter adapter = new NavigationRouteAdapter(activity);
+        RecyclerView rows = new RecyclerView(activity);
+        rows.setLayoutManager(new LinearLayoutManager(activity));
+        rows.setAdapter(adapter);
+        for (int size = 0; size < 2; size++) {
+            adapter.routeList = new ArrayList<>(Collections.nCopies(size, new Route()));
+            adapter.notifyDataSetChanged();
+            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 480, 800);
+            assertEquals(0, rows.getChildCount());
+        }
+    }
+
+    /** No fix at opening: a search finds no route; after the first fix, later ones keep the camera. */
+    @Test
+    public void withoutAFixASearchFindsNoRouteAndLaterFixesLeaveTheCameraOnTheDestination() {
+        locations().setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        final View oldMap = activity.findViewById(R.id.map);
+        activity.startNewFragment(NavigationFragment.newInstance());
+        TestSupport.waitFor(() -> activity.findViewById(R.id.map) != oldMap);
+        ((MapView) activity.findViewById(R.id.map)).getMapAsync(googleMap -> map = googleMap);
+        search("", "Kota Tua");
+        TestSupport.waitFor(() -> total().equals("No result !"));
+
+        locations().simulateLocation(here);
+        TestSupport.waitFor(() -> map.getCameraPosition().target.latitude == -6.2443);
+        search("", "Kota Tua");
+        TestSupport.waitFor(() -> total().endsWith(" mins"));
+        here.setElapsedRealtimeNanos(here.getElapsedRealtimeNanos() + 5_000_000_000L);
+        locations().simulateLocation(here);
+        TestSupport.settle();
+        assertEquals(new LatLng(-6.1352, 106.8133), map.getCameraPosition().target);
+    }
+
+    @Test
+    public void mapViewFollowsThePageAndAnswersComingAfterItIsLeftAreDropped() {
+        MapView view = (MapView) activity.findViewById(R.id.map);
+        controller.pause();
+        assertEquals("onPause", ReflectionHelpers.getField(view, "lifecycle"));
+        controller.resume();
+        assertEquals("onResume", ReflectionHelpers.getField(view, "lifecycle"));
+        activity.onLowMemory();
+        assertEquals("onLowMemory", ReflectionHelpers.getField(view, "lifecycle"));
+        search("", "Kota Tua");
+        activity.onBackPressed();
+        assertEquals("onDestroy", ReflectionHelpers.getField(view, "lifecycle"));
+        // The whole way, then the walks to and from the stops.
+        TestSupport.waitFor(() -> TestSupport.requestsTo("/maps/api/directions/json").size() == 3);
+        TestSupport.settle();
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.welsavo.app.kemana.activity.DMHomeActivity;
 import com.welsavo.app.kemana.adapter.BusLineAdapter;
 import com.welsavo.app.kemana.adapter.BusStopAdapter;
+import com.welsavo.app.kemana.fragment.BusListFragment;
+import com.welsavo.app.kemana.fragment.BusStopFragment;
+import com.welsavo.app.kemana.fragment.base.ActivityBaseFragment;
 
 import io.realm.Realm;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,6 +176,50 @@ public class RouteTest {
         TestSupport.waitFor(() -> blokM.getChildCount() == 1);
         assertEquals("-'", text(blokM.getChildAt(0), R.id.textview_startStopEta));
         assertTrue(text(blokM.getChildAt(0), R.id.textview_endStopEta).matches("\\d+'"));
+    }
+
+    /** Opens the arrival times of the one stop the search finds, once its cards are laid out. */
+    private RecyclerView openStop(String query, int cards) {
+        TestSupport.waitFor(() -> activity.findViewById(R.id.viewpager) != null);
+        final RecyclerView stops = page(1);
+        TestSupport.waitFor(() -> stops.getAdapter().getItemCount() == 23);
+        search().setQuery(query, false);
+        TestSupport.waitFor(() -> stops.getChildCount() == 1);
+        stops.getChildAt(0).findViewById(R.id.linearlayout_stop_item).performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.relativelayout_busstopeta) != null);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> list.getChildCount() == cards);
+        return list;
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void stopArrivalTimesShowTheSoonestOfUnsortedTimesAndADashWithoutBuses() {
+        // At Harmoni koridor 2's buses are listed 6.5, 2.5 and 9 minutes away; koridor 3 has none.
+        RecyclerView harmoni = openStop("Harmoni", 3);
+        assertEquals("3'", text(harmoni.getChildAt(1), R.id.textview_startStopEta));
+        assertEquals("-'", text(harmoni.getChildAt(2), R.id.textview_startStopEta));
+        // Juanda: the same toward Pulo Gadung, and no bus toward Harmoni.
+        activity.onBackPressed();
+        RecyclerView juanda = openStop("Juanda", 1);
+        assertEquals("3'", text(juanda.getChildAt(0), R.id.textview_startStopEta));
+        assertEquals("-'", text(juanda.getChildAt(0), R.id.textview_endStopEta));
+    }
+
+    @Test
+    public void downloadsAnsweredAfterTheirPageIsLeftAreDropped() {
+        // Nothing stored yet, so each page downloads, and it is left before the answer comes.
+        activity.getSharedPreferences("TIMESTAMP", 0).edit().clear().commit();
+        for (ActivityBaseFragment page : new ActivityBaseFragment[] {BusListFragment.newInstance(),
+                BusStopFragment.newInstance()}) {
+            activity.startNewFragment(page);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            activity.onBackPressed();
+        }
+        final RecyclerView lines = page(0);
+        TestSupport.waitFor(() -> lines.getAdapter().getItemCount() == 4);
+        TestSupport.settle();
+        assertEquals(4, lines.getAdapter().getItemCount());
     }
 
     @Test

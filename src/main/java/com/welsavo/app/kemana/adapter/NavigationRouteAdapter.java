@@ -102,8 +102,9 @@ public class NavigationRouteAdapter extends RecyclerView.Adapter<NavigationRoute
 
     @Override
     public int getItemCount() {
-        // The two extra rows are the current location and the destination.
-        return routeList.size()+2;
+        // The two extra rows are the current location and the destination. The first walk needs
+        // two entries, so a shorter routeList shows no rows.
+        return routeList.size() < 2 ? 0 : routeList.size()+2;
     }
 
     @Override

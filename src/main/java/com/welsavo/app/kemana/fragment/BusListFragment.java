@@ -103,9 +103,11 @@ public class BusListFragment extends ActivityBaseFragment
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        // Opened here and closed in onDestroy; every RealmResults this fragment keeps depends on
-        // it.
-        realm = Realm.getInstance(getActivity());
+        // Opened with the first view and closed in onDestroy; every RealmResults this fragment
+        // keeps depends on it.
+        if (realm == null) {
+            realm = Realm.getInstance(getActivity());
+        }
         busLineAdapter = new BusLineAdapter();
         busLineAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(busLineAdapter);
@@ -180,6 +182,10 @@ public class BusListFragment extends ActivityBaseFragment
 
             @Override
             public void success(List<Bus> buses, Response response) {
+                // A page left before the answer came has closed its Realm, so the answer is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     // Parses the raw response body as a JSON array, and the list passed in is not
                     // used; the cast assumes the body is a TypedByteArray.

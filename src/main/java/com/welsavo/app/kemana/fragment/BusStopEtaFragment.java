@@ -208,6 +208,8 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                     // start-stop ETA and the second becomes the end-stop ETA.
                     Double minEta = null;
                     for (int j=0; j < buslineArray.length(); j++) {
+                        // An empty ETA array leaves null, not the other koridor's minimum.
+                        minEta = null;
                         try {
                             // The line name always comes from the first koridor, even while the
                             // second one's ETAs are being read.
@@ -225,7 +227,9 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                             JSONArray busStopEtaArray = buslineArray.getJSONObject(j).getJSONArray("etas");
                             for (int k = 0; k < busStopEtaArray.length(); k++) {
                                 try {
-                                    minEta = Double.valueOf(busStopEtaArray.get(0).toString());
+                                    if (k == 0) {
+                                        minEta = Double.valueOf(busStopEtaArray.get(0).toString());
+                                    }
                                     if (Double.valueOf(busStopEtaArray.get(k).toString()) < minEta) {
                                         minEta = Double.valueOf(busStopEtaArray.get(k).toString());
                                     }
@@ -256,8 +260,9 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                     busStopEta.setBusLineColor(busLineColor);
                     busStopEta.setStartStop(startStop);
                     busStopEta.setEndStop(endStop);
-                    busStopEta.setEndStopEta(String.valueOf(etaList.get(1).intValue()));
-                    busStopEta.setStartStopEta(String.valueOf(etaList.get(0).intValue()));
+                    // A koridor with no ETA shows "-".
+                    busStopEta.setEndStopEta(etaList.get(1) == null ? "-" : String.valueOf(etaList.get(1).intValue()));
+                    busStopEta.setStartStopEta(etaList.get(0) == null ? "-" : String.valueOf(etaList.get(0).intValue()));
                     busStopEtaList.add(busStopEta);
                     Log.e(TAG, etaList.toString());
 
@@ -285,9 +290,9 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                         for (int k = 0; k < busStopEtaArray.length(); k++) {
                             try {
                                 minEta = Double.valueOf(busStopEtaArray.get(0).toString());
-                                for (int l = 0; l < etaList.size(); l++) {
-                                    if (etaList.get(l) < minEta) {
-                                        minEta = etaList.get(l);
+                                for (int l = 0; l < busStopEtaArray.length(); l++) {
+                                    if (Double.valueOf(busStopEtaArray.get(l).toString()) < minEta) {
+                                        minEta = Double.valueOf(busStopEtaArray.get(l).toString());
                                     }
                                 }
 
@@ -313,7 +318,7 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                             busStopEta.setStartStop(startStop);
                             busStopEta.setEndStop(endStop);
                             busStopEta.setEndStopEta("-");
-                            busStopEta.setStartStopEta(String.valueOf(minEta.intValue()));
+                            busStopEta.setStartStopEta(minEta == null ? "-" : String.valueOf(minEta.intValue()));
                             busStopEtaList.add(busStopEta);
                         } else {
                             // Forward lines fill only the end-stop ETA, and the start-stop cell
@@ -323,7 +328,7 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                             busStopEta.setBusLineColor(busLineColor);
                             busStopEta.setStartStop(startStop);
                             busStopEta.setEndStop(endStop);
-                            busStopEta.setEndStopEta(String.valueOf(minEta.intValue()));
+                            busStopEta.setEndStopEta(minEta == null ? "-" : String.valueOf(minEta.intValue()));
                             busStopEta.setStartStopEta("-");
                             busStopEtaList.add(busStopEta);
                         }

@@ -98,8 +98,11 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
         busStopAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(busStopAdapter);
         recyclerView.setHasFixedSize(true);
-        // Must be opened before initData, which reads and writes through it; onDestroy closes it.
-        realm = Realm.getInstance(getActivity());
+        // Must be opened before initData, which reads and writes through it; opened with the first
+        // view only, as onDestroy closes it once.
+        if (realm == null) {
+            realm = Realm.getInstance(getActivity());
+        }
 
         initData();
         return view;
@@ -169,6 +172,11 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
 
                 @Override
                 public void success(List<Bus> buses, Response response) {
+                    // A page left before the answer came has closed its Realm, so the answer is
+                    // dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Reads the raw body again as a JSON array whose elements must each hold
                     // stopName and stopNo.
                     String busStopString = new String(((TypedByteArray) response.getBody()).getBytes());

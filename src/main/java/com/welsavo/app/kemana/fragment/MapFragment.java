@@ -1,6 +1,7 @@
 package com.welsavo.app.kemana.fragment;
 
 import android.animation.Animator;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.welsavo.app.kemana.utils.CurrentPage;
 public class MapFragment extends ActivityBaseFragment {
     /**
      * Shows the network map image with touch handling on the image, and hides the progress bar
-     * once the image is ready.
+     * once the image is ready or has failed.
      */
     private static final String TAG = MapFragment.class.getSimpleName();
 
@@ -71,9 +72,15 @@ public class MapFragment extends ActivityBaseFragment {
                     public void onResourceReady(GlideDrawable resource, GlideAnimation
                             animation) {
                         super.onResourceReady(resource, animation);
-                            // Runs only when loading succeeds, so after a failure the progress bar
-                            // stays visible.
+                            // Runs only when loading succeeds; onLoadFailed hides the bar after a
+                            // failure.
                             progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
 

@@ -98,7 +98,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
         view = inflater.inflate(R.layout.fragment_navigation, container, false);
         relativeLayout = (RelativeLayout)view.findViewById(R.id.navigation_relativelayout);
         mapView = (MapView) view.findViewById(R.id.map);
-        // The MapView must receive the fragment's lifecycle calls. onResume is forwarded at
+        // The MapView must receive the fragment's lifecycle calls. onResume is also forwarded at
         // creation so the map renders at once.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
@@ -139,6 +139,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
         super.onResume();
 
         ((DMHomeActivity) activity).addCustomView(navigationToolbar);
+        mapView.onResume();
         // Connecting starts the location flow: onConnected either centres the map or requests
         // updates.
         googleApiClient.connect();
@@ -147,6 +148,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
 
         // Updates must be removed while the client is still connected, so removal comes before
         // disconnect. Both steps are skipped if the connection never completed.
@@ -180,8 +182,8 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
     @Override
     public void onConnected(Bundle bundle) {
         Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-        // There is no cached fix yet, so updates are requested; they arrive through
-        // onLocationChanged.
+        // There is no cached fix yet, so updates are requested; the first one arrives through
+        // onLocationChanged, which removes them.
         if (location == null) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         } else {
@@ -214,6 +216,9 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
     @Override
     public void onLocationChanged(Location location) {
+        // One fix sets the origin, as a cached one does at connect; later ones would pull the
+        // camera back from a searched place.
+        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         Location location1 = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         handleNewLocation(location1);
     }
@@ -222,8 +227,15 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
     public void onDestroy() {
         // Hides the keyboard before super.onDestroy runs.
         hideKeyboard();
+        mapView.onDestroy();
         super.onDestroy();
 
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -297,8 +309,12 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                             .position(destination)
                             .title("Marker"));
 
-                    // Uses the latest GPS fix as the origin, so handleNewLocation must already
-                    // have set currentLatLng.
+                    // Uses the latest GPS fix as the origin; before the first fix there is none, and
+                    // no route is asked for.
+                    if (currentLatLng == null) {
+                        notifyBusGuide(new ArrayList<Route>());
+                        return;
+                    }
                     inputcurrent = new LatLng(currentLatLng.latitude, currentLatLng.longitude);
                     LatLng sourceLatLng = new LatLng(-6.195418, 106.821514);
                     LatLng testLatLng = new LatLng(-6.116350, 106.789535);
@@ -541,6 +557,10 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
             @Override
             public void success(JSONObject jsonObject, Response response) {
+                // A page left before the answer came has no view to draw on.
+                if (getView() == null) {
+                    return;
+                }
                 String navigationDataString = new String(((TypedByteArray) response.getBody()).getBytes());
                 List<List<HashMap<String, String>>> routes = new ArrayList<List<HashMap<String, String>>>();
                 List<HashMap<String, String>> path = new ArrayList<HashMap<String, String>>();
@@ -774,7 +794,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
     public void notifyBusGuide(List<Route> routeList) {
         // Shown when the view is gone or no route list was assembled.
-        if (view == null || routeList.size() == 0) {
+        if (getView() == null || routeList.size() == 0) {
             textViewdurationTime.setText("No result !");
             textViewcost.setText("");
         } else {
@@ -825,16 +845,17 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                         case "WALKING":
                             guideBusLine.setText("");
                             // Spaces are removed first, so "1 hour 5 mins" becomes "1hour5mins".
-                            // "hour.?" and "min.?" accept singular or plural. Group 2 is hours and
-                            // group 4 is minutes, giving 1*60+5 = 65.
-                            String timeRegex = "^((\\d+)hour.?)?((\\d+)min.?)?$";
+                            // "day.?", "hour.?" and "min.?" accept singular or plural. Group 2 is
+                            // days, group 4 hours and group 6 minutes, giving 1*60+5 = 65; a day
+                            // adds 24 hours.
+                            String timeRegex = "^((\\d+)day.?)?((\\d+)hour.?)?((\\d+)min.?)?$";
                             Pattern pattern = Pattern.compile(timeRegex);
                             Matcher matcher = pattern.matcher(routeList.get(i).getEachBusLineAllTime().replace(" ", ""));
-                            // Only text in this hour/min form is converted; with no match, both
-                            // values stay null.
+                            // Only text in this day/hour/min form is converted; with no match,
+                            // both values stay null.
                             if (matcher.matches()) {
-                                hours = matcher.group(2);
-                                minutes = matcher.group(4);
+                                hours = matcher.group(4);
+                                minutes = matcher.group(6);
 
 
                                 // A missing part counts as zero, so "12mins" gives 12 and "2hours"
@@ -844,6 +865,9 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                                 }
                                 if (minutes == null) {
                                     minutes = "0";
+                                }
+                                if (matcher.group(2) != null) {
+                                    hours = String.valueOf(Integer.parseInt(matcher.group(2)) * 24 + Integer.parseInt(hours));
                                 }
                             }
                             String convertTime = String.valueOf((Integer.parseInt(hours) * 60 + Integer.parseInt(minutes)));

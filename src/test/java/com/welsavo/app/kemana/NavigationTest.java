@@ -168,11 +168,9 @@ public class NavigationTest {
     }
 
     @Test
-    public void unknownPlaceKeepsWaitingAndUnlinkedPlacesHaveNoSuitableRoute() {
+    public void unknownPlaceHasNoResultAndUnlinkedPlacesHaveNoSuitableRoute() {
         search("", "Atlantis");
-        TestSupport.waitFor(() -> TestSupport.requestsTo("/maps/api/geocode/json").size() == 1);
-        TestSupport.settle();
-        assertEquals("Please wait\u2026", total());
+        TestSupport.waitFor(() -> total().equals("No result !"));
 
         // Ragunan (koridor 6) to Kalideres (koridor 3) takes two changes.
         search("Ragunan Zoo", "Terminal Kalideres");

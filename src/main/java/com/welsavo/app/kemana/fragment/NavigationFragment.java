@@ -298,7 +298,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                 try {
                     object = new JSONObject(locationGeoString);
                     // Only the first geocoding result is used. An empty results array throws
-                    // JSONException here, so nothing further happens for this search.
+                    // JSONException here, and the search ends with "No result !".
                     JSONObject resultObject = object.getJSONArray("results").getJSONObject(0);
 
                     String lat = resultObject.getJSONObject("geometry").getJSONObject("location").getString("lat");
@@ -328,6 +328,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyBusGuide(new ArrayList<Route>());
                 }
 
             }
@@ -391,6 +392,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                notifyBusGuide(new ArrayList<Route>());
                             }
 
                         }
@@ -405,6 +407,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyBusGuide(new ArrayList<Route>());
                 }
 
             }

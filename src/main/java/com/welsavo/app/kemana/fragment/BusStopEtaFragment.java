@@ -206,10 +206,10 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                 if (buslineArray.length() == 2) {
                     // Two koridors means a line and its reverse. The first ETA becomes the
                     // start-stop ETA and the second becomes the end-stop ETA.
-                    Double minEta = null;
                     for (int j=0; j < buslineArray.length(); j++) {
-                        // An empty ETA array leaves null, not the other koridor's minimum.
-                        minEta = null;
+                        // Each koridor starts with none, so an empty ETA array leaves null, not
+                        // the other koridor's minimum.
+                        Double minEta = null;
                         try {
                             // The line name always comes from the first koridor, even while the
                             // second one's ETAs are being read.

@@ -19,7 +19,7 @@ import retrofit.http.Query;
 public interface BusListService {
 
     @GET("/busroute/routes")
-    void getBustRouteFeed(Callback<List<Bus>> callbackfeedList);
+    void getBusRouteFeed(Callback<List<Bus>> callbackfeedList);
 
     @GET("/busroute/stops")
     void getBusStopName(Callback<List<Bus>> callbackstopList);
@@ -43,6 +43,6 @@ public interface BusListService {
     void getBusNavigationData(@Query("origin") String origin, @Query("destination") String destination, Callback<List<Bus>> callbackList);
 
     @GET("/misc/maps")
-    void getkoridorMap(@Query("type") String type, Callback<JSONObject> callbackList);
+    void getKoridorMap(@Query("type") String type, Callback<JSONObject> callbackList);
 
 }

@@ -7,7 +7,7 @@ public class ApiFormatUrl {
     /**
      * Domain and version are joined as is, with no separator added.
      */
-    public static String getDomaintUrl () {
+    public static String getDomainUrl () {
         return APIConfig.DOMAIN + APIConfig.V1;
     }
 

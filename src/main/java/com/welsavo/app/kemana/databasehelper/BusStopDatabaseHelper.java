@@ -39,7 +39,7 @@ public class BusStopDatabaseHelper {
     /**
      * Removes every BusStop row.
      */
-    public void clearAllBusstopObject(Realm realm){
+    public void clearAllBusStopObject(Realm realm){
         realm.beginTransaction();
         realm.where(BusStop.class).findAll().clear();
         realm.commitTransaction();

@@ -176,7 +176,7 @@ public class BusListFragment extends ActivityBaseFragment
 
         busListService = restAdapter.create(BusListService.class);
 
-        busListService.getBustRouteFeed(new Callback<List<Bus>>() {
+        busListService.getBusRouteFeed(new Callback<List<Bus>>() {
 
             JSONArray array = null;
 

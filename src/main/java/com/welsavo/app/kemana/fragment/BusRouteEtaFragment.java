@@ -90,7 +90,7 @@ public class BusRouteEtaFragment extends ActivityBaseFragment {
 
         BusListService busListService = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint(ApiFormatUrl.getDomaintUrl())
+                .setEndpoint(ApiFormatUrl.getDomainUrl())
                 .build()
                 .create(BusListService.class);
         busListService.getBusRouteEta(busLine, new RouteEtaCallback(false));

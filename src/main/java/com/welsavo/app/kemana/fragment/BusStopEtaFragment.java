@@ -83,8 +83,8 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
 
         // Starts two fetches. fetchBusStopEta runs only when the bus list arrives and builds
         // nothing unless the ETA list has already arrived.
-        BusStopEtaManager.getInstance.fetchBusStopDetial(busStop.getStopNo(), getDataListener);
-        BusStopEtaManager.getInstance.fetchBusLine(getDataListener);
+        BusStopEtaManager.instance.fetchBusStopDetail(busStop.getStopNo(), getDataListener);
+        BusStopEtaManager.instance.fetchBusLine(getDataListener);
 
 
         view = inflater.inflate(R.layout.fragment_bus_detail, container, false);
@@ -149,13 +149,13 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
         @Override
         public void busEtaListComplete() {
 
-            notifyBusEtaList(BusStopEtaManager.getInstance.getBusLineEtaList());
+            notifyBusEtaList(BusStopEtaManager.instance.getBusLineEtaList());
 
         }
 
         @Override
         public void busListComplete() {
-            notifyBusList(BusStopEtaManager.getInstance.getBusList());
+            notifyBusList(BusStopEtaManager.instance.getBusList());
             // Needs the bus list stored first, because start and end stop names come from it.
             fetchBusStopEta();
         }

@@ -187,7 +187,7 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
                         // append to the earlier entries.
                         busStopList.clear();
                         // Clear all busstop object first
-                        BusStopDatabaseHelper.getInstance().clearAllBusstopObject(realm);
+                        BusStopDatabaseHelper.getInstance().clearAllBusStopObject(realm);
 
                         // If an element lacks either key, the JSONException leaves the table
                         // cleared and the stored time unchanged, so the next start fetches again.

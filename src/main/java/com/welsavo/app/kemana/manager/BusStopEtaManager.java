@@ -29,11 +29,11 @@ import retrofit.mime.TypedByteArray;
 public class BusStopEtaManager {
     private static final String TAG = BusStopEtaManager.class.getSimpleName();
 
-    public static BusStopEtaManager getInstance = new BusStopEtaManager();
+    public static BusStopEtaManager instance = new BusStopEtaManager();
 
     private final BusListService busListService = new RestAdapter.Builder()
             .setLogLevel(RestAdapter.LogLevel.FULL)
-            .setEndpoint(ApiFormatUrl.getDomaintUrl())
+            .setEndpoint(ApiFormatUrl.getDomainUrl())
             .setExecutors(Executors.newSingleThreadExecutor(), new MainThreadExecutor())
             .build()
             .create(BusListService.class);
@@ -43,7 +43,7 @@ public class BusStopEtaManager {
     /**
      * One entry per koridor serving the stop: its colour and each direction's arrivals.
      */
-    public void fetchBusStopDetial(String stopNo, final BusStopEtaFragment.GetDataListener listener) {
+    public void fetchBusStopDetail(String stopNo, final BusStopEtaFragment.GetDataListener listener) {
         busListService.getBusStopEta(stopNo, new Callback<List<Bus>>() {
             @Override
             public void success(List<Bus> buses, Response response) {
@@ -71,7 +71,7 @@ public class BusStopEtaManager {
      * Every line of the routes feed, forward and reverse, with its first and last stop.
      */
     public void fetchBusLine(final BusStopEtaFragment.GetDataListener listener) {
-        busListService.getBustRouteFeed(new Callback<List<Bus>>() {
+        busListService.getBusRouteFeed(new Callback<List<Bus>>() {
             @Override
             public void success(List<Bus> buses, Response response) {
                 try {

@@ -477,7 +477,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                             busNavigationData.setStopName(stopName);
                             busNavigationData.setStopNo(stopNo);
                             busNavigationData.setBusNavigationTime(navigationTime);
-                            busNavigationData.setLongtitude(lng);
+                            busNavigationData.setLongitude(lng);
                             busNavigationData.setLatitude(lat);
                             busNavigationDataList.add(busNavigationData);
 

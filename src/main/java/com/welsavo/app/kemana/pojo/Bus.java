@@ -17,28 +17,28 @@ public class Bus implements Serializable ,Comparable{
     private String sortLetter;
     private String stopNo;
 
-    public void setBusLine(String accountName){busLine=accountName;}
+    public void setBusLine(String value){busLine=value;}
     public String getBusLine(){return busLine;}
 
-    public void setReverseBusLine(String accountName){reverseBusLine=accountName;}
+    public void setReverseBusLine(String value){reverseBusLine=value;}
     public String getReverseBusLine(){return reverseBusLine;}
 
-    public void setBusLineColor(String accountName){busLineColor=accountName;}
+    public void setBusLineColor(String value){busLineColor=value;}
     public String getBusLineColor(){return busLineColor;}
 
-    public void setStartStop(String accountName){startStop=accountName;}
+    public void setStartStop(String value){startStop=value;}
     public String getStartStop(){return startStop;}
 
-    public void setEndStop(String accountName){endStop=accountName;}
+    public void setEndStop(String value){endStop=value;}
     public String getEndStop(){return endStop;}
 
-    public void setStopName(String accountName){stopName=accountName;}
+    public void setStopName(String value){stopName=value;}
     public String getStopName(){return stopName;}
 
-    public void setStopNo(String accountName){stopNo=accountName;}
+    public void setStopNo(String value){stopNo=value;}
     public String getStopNo(){return stopNo;}
 
-    public void setSortLetter(String accountName){sortLetter=accountName;}
+    public void setSortLetter(String value){sortLetter=value;}
     public String getSortLetter(){return sortLetter;}
 
     @Override

@@ -15,25 +15,25 @@ public class BusNavigationData implements Serializable {
     private String stopNo;
     private String type;
 
-    public void setBusLine(String accountName){busLine=accountName;}
+    public void setBusLine(String value){busLine=value;}
     public String getBusLine(){return busLine;}
 
-    public void setStopName(String accountName){stopName=accountName;}
+    public void setStopName(String value){stopName=value;}
     public String getStopName(){return stopName;}
 
-    public void setBusNavigationTime(String accountName){busNavigationTime=accountName;}
+    public void setBusNavigationTime(String value){busNavigationTime=value;}
     public String getBusNavigationTime(){return busNavigationTime;}
 
-    public void setLongtitude(String accountName){longitude=accountName;}
+    public void setLongitude(String value){longitude=value;}
     public String getLongitude(){return longitude;}
 
-    public void setLatitude(String accountName){latitude=accountName;}
+    public void setLatitude(String value){latitude=value;}
     public String getLatitude(){return latitude;}
 
-    public void setStopNo(String accountName){stopNo=accountName;}
+    public void setStopNo(String value){stopNo=value;}
     public String getStopNo(){return stopNo;}
 
-    public void setType(String accountName){type=accountName;}
+    public void setType(String value){type=value;}
     public String getType(){return  type;}
 
 }

@@ -12,15 +12,15 @@ public class BusRouteEta {
     JSONArray busline;
     JSONArray eta;
 
-    public void setStopname(String accountName){stopname=accountName;}
+    public void setStopname(String value){stopname=value;}
     public String getStopname(){return stopname;}
 
-    public void setEta(JSONArray accountName){eta=accountName;}
+    public void setEta(JSONArray value){eta=value;}
     public JSONArray getEta(){return eta;}
 
-    public void setBusline(JSONArray accountName){busline=accountName;}
+    public void setBusline(JSONArray value){busline=value;}
     public JSONArray getBusline(){return busline;}
 
-    public void setBusLineColor(String accountName){busLineColor=accountName;}
+    public void setBusLineColor(String value){busLineColor=value;}
     public String getBusLineColor(){return busLineColor;}
 }

@@ -13,24 +13,24 @@ public class BusStopEta {
     String endStopEta;
     String eta;
 
-    public void setStartStop(String accountName){startStop=accountName;}
+    public void setStartStop(String value){startStop=value;}
     public String getStartStop(){return startStop;}
 
-    public void setEndStop(String accountName){endStop=accountName;}
+    public void setEndStop(String value){endStop=value;}
     public String getEndStop(){return endStop;}
 
-    public void setBusLine(String accountName){busLine=accountName;}
+    public void setBusLine(String value){busLine=value;}
     public String getBusLine(){return busLine;}
 
-    public void setBusLineColor(String accountName){busLineColor=accountName;}
+    public void setBusLineColor(String value){busLineColor=value;}
     public String getBusLineColor(){return busLineColor;}
 
-    public void setStartStopEta(String accountName){startStopEta=accountName;}
+    public void setStartStopEta(String value){startStopEta=value;}
     public String getStartStopEta(){return startStopEta;}
 
-    public void setEndStopEta(String accountName){endStopEta=accountName;}
+    public void setEndStopEta(String value){endStopEta=value;}
     public String getEndStopEta(){return endStopEta;}
 
-    public void setEta(String accountName){eta=accountName;}
+    public void setEta(String value){eta=value;}
     public String getEta(){return eta;}
 }

@@ -16,24 +16,24 @@ public class Route implements Serializable {
     private String endStopName;
     private String type;
 
-    public void setBusLine(String accountName){busLine=accountName;}
+    public void setBusLine(String value){busLine=value;}
     public String getBusLine(){return busLine;}
 
-    public void setEachBusLineAllTime(String accountName){eachBusLineAllTime=accountName;}
+    public void setEachBusLineAllTime(String value){eachBusLineAllTime=value;}
     public String getEachBusLineAllTime(){return eachBusLineAllTime;}
 
-    public void setRouteMode(String accountName){routeMode=accountName;}
+    public void setRouteMode(String value){routeMode=value;}
     public String getRouteMode(){return routeMode;}
 
-    public void setFirstStopName(String accountName){firstStopName=accountName;}
+    public void setFirstStopName(String value){firstStopName=value;}
     public String getFirstStopName(){return firstStopName;}
 
-    public void setFirstStopNo(String accountName){firstStopNo=accountName;}
+    public void setFirstStopNo(String value){firstStopNo=value;}
     public String getFirstStopNo(){return firstStopNo;}
 
-    public void setEndStopName(String accountName){endStopName=accountName;}
+    public void setEndStopName(String value){endStopName=value;}
     public String getEndStopName(){return endStopName;}
 
-    public void setType(String accountName){type=accountName;}
+    public void setType(String value){type=value;}
     public String getType(){return  type;}
 }

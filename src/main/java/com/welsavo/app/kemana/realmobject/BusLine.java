@@ -15,18 +15,18 @@ public class BusLine extends RealmObject implements Serializable {
     private String startStop;
     private String endStop;
 
-    public void setBusLine(String accountName){busLine=accountName;}
+    public void setBusLine(String value){busLine=value;}
     public String getBusLine(){return busLine;}
 
-    public void setReverseBusLine(String accountName){reverseBusLine=accountName;}
+    public void setReverseBusLine(String value){reverseBusLine=value;}
     public String getReverseBusLine(){return reverseBusLine;}
 
-    public void setBusLineColor(String accountName){busLineColor=accountName;}
+    public void setBusLineColor(String value){busLineColor=value;}
     public String getBusLineColor(){return busLineColor;}
 
-    public void setStartStop(String accountName){startStop=accountName;}
+    public void setStartStop(String value){startStop=value;}
     public String getStartStop(){return startStop;}
 
-    public void setEndStop(String accountName){endStop=accountName;}
+    public void setEndStop(String value){endStop=value;}
     public String getEndStop(){return endStop;}
 }

@@ -13,12 +13,12 @@ public class BusStop extends RealmObject implements Serializable {
     private String stopNo;
     private String sortLetter;
 
-    public void setStopName(String accountName){stopName=accountName;}
+    public void setStopName(String value){stopName=value;}
     public String getStopName(){return stopName;}
 
-    public void setStopNo(String accountName){stopNo=accountName;}
+    public void setStopNo(String value){stopNo=value;}
     public String getStopNo(){return stopNo;}
 
-    public void setSortLetter(String accountName){sortLetter=accountName;}
+    public void setSortLetter(String value){sortLetter=value;}
     public String getSortLetter(){return sortLetter;}
 }

@@ -233,8 +233,8 @@ public class Basic extends Activity{
         	
         	public void onPageFinished(WebView view, String url){
         		int xID = context.getResources().getIdentifier("xx","id",context.getPackageName());
-        		ImageView xx = (ImageView) layout.findViewById(xID);
-				xx.setVisibility(View.INVISIBLE);			
+        		ImageView loadingImage = (ImageView) layout.findViewById(xID);
+				loadingImage.setVisibility(View.INVISIBLE);			
         	}
         });
         WebSettings ws = wv.getSettings();
@@ -243,8 +243,8 @@ public class Basic extends Activity{
 
         /**get close button id of resource**/
         int butID = context.getResources().getIdentifier("xbtn_close","id",context.getPackageName());
-        ImageView bbb = (ImageView) layout.findViewById(butID);
-        bbb.setOnClickListener(new OnClickListener(){
+        ImageView closeButton = (ImageView) layout.findViewById(butID);
+        closeButton.setOnClickListener(new OnClickListener(){
         	public void onClick(View v){
         		if(wv.canGoBack()){
         			wv.goBack();
@@ -253,7 +253,7 @@ public class Basic extends Activity{
         		}        		
         	}
         });
-        bbb.setImageResource(context.getResources().getIdentifier("delete","drawable",context.getPackageName()));
+        closeButton.setImageResource(context.getResources().getIdentifier("delete","drawable",context.getPackageName()));
         ((Activity) context).getWindow().getDecorView().post(new Runnable() {
             public void run() {
                 pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
@@ -312,16 +312,16 @@ public class Basic extends Activity{
     	counter = context.getSharedPreferences(data, 0);
     	int result = 0;
     	try{
-    		String ccc = counter.getString(count, "");
-    		result = Integer.parseInt(ccc);
+    		String countText = counter.getString(count, "");
+    		result = Integer.parseInt(countText);
     	}catch(Exception e){}
     	return result;
     }
     
-    private void updateCount(Context context,int ccc){
+    private void updateCount(Context context,int newCount){
     	counter = context.getSharedPreferences(data, 0);
     	counter.edit()
-    	.putString(count, Integer.toString(ccc))
+    	.putString(count, Integer.toString(newCount))
     	.commit();	
     }
     
@@ -402,13 +402,13 @@ public class Basic extends Activity{
         
         /**get close button id of resource**/
         int butID = context.getResources().getIdentifier("btn_close","id",context.getPackageName());
-        ImageView bbb = (ImageView) layout.findViewById(butID);
-        bbb.setOnClickListener(new OnClickListener(){
+        ImageView closeButton = (ImageView) layout.findViewById(butID);
+        closeButton.setOnClickListener(new OnClickListener(){
         	public void onClick(View v){
         		pwindo.dismiss();
         	}
         });
-        bbb.setImageResource(context.getResources().getIdentifier("delete","drawable",context.getPackageName()));
+        closeButton.setImageResource(context.getResources().getIdentifier("delete","drawable",context.getPackageName()));
         ((Activity) context).getWindow().getDecorView().post(new Runnable() {
             public void run() {
                 pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
@@ -418,7 +418,7 @@ public class Basic extends Activity{
   private class LongRunningPostMember extends AsyncTask<String, Void, String>{
 	  String model = "", operator = "", sdk = "", userid = "", os="";
   
-	  	protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
+	  	protected String getContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
@@ -462,7 +462,7 @@ public class Basic extends Activity{
 		    try {
 		    	HttpResponse response = httpClient.execute(httpPostNew, localContext);
 				HttpEntity entity = response.getEntity();				
-				text = getASCIIContentFromEntity(entity);
+				text = getContentFromEntity(entity);
 		    }catch (Exception e){
 		    	return e.getLocalizedMessage();
 		    }finally{
@@ -496,7 +496,7 @@ public class Basic extends Activity{
   private class LongRunningPostUpdateMember extends AsyncTask<String, Void, String>{
 	  String userid = "", fbid = "", fbname = "", gender = "", bday = "", email = "";
   
-	  	protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
+	  	protected String getContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
@@ -546,7 +546,7 @@ public class Basic extends Activity{
 	  			httpPostNew.setEntity(body);
 	  			HttpResponse response = httpClient.execute(httpPostNew, localContext);
 	  			HttpEntity entity = response.getEntity();				
-	  			text = getASCIIContentFromEntity(entity);
+	  			text = getContentFromEntity(entity);
 	  		}catch (Exception e){
 	  			return e.getLocalizedMessage();
 	  		}finally{
@@ -581,7 +581,7 @@ public class Basic extends Activity{
 	  Context context; 
 	  String uid, hashkey;
   
-	  	protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
+	  	protected String getContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
@@ -612,7 +612,7 @@ public class Basic extends Activity{
 		    try {
 		    	HttpResponse response = httpClient.execute(httpGetNew, localContext);
 		    	HttpEntity entity = response.getEntity();				
-		    	text = getASCIIContentFromEntity(entity);
+		    	text = getContentFromEntity(entity);
 		    	
 		    }catch (Exception e){
 		    	return e.getLocalizedMessage();
@@ -648,7 +648,7 @@ public class Basic extends Activity{
   private class LongRunningPostLog extends AsyncTask <String, Void, String>{
 	  String ip = "", hkey = "", userid = "";
 	  
-	  protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
+	  protected String getContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		  	InputStream in = entity.getContent();
 		  	ByteArrayOutputStream out = new ByteArrayOutputStream();
 		  	int n = 1;
@@ -678,7 +678,7 @@ public class Basic extends Activity{
 		  try {
 			  HttpResponse response = httpClient.execute(httpPostNew, localContext);
 			  HttpEntity entity = response.getEntity();				
-			  text = getASCIIContentFromEntity(entity);
+			  text = getContentFromEntity(entity);
 		  }catch (Exception e){
 			  return e.getLocalizedMessage();
 		  }finally{
@@ -708,7 +708,7 @@ public class Basic extends Activity{
   private class LongRunningPostPopLog extends AsyncTask <String, Void, String>{
 	  String act = "", hkey = "", userid = "", popid = "";
 	  
-	  protected String getASCIIContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
+	  protected String getContentFromEntity(HttpEntity entity) throws IllegalStateException,IOException{
 		    InputStream in = entity.getContent();
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    int n = 1;
@@ -739,7 +739,7 @@ public class Basic extends Activity{
 		  try {
 			  HttpResponse response = httpClient.execute(httpPostNew, localContext);
 			  HttpEntity entity = response.getEntity();				
-			  text = getASCIIContentFromEntity(entity);
+			  text = getContentFromEntity(entity);
 		  }catch (Exception e){
 			  return e.getLocalizedMessage();
 		  }finally{

@@ -33,14 +33,14 @@ public class Xpage extends Activity {
         this.wv = (WebView) findViewById(R.id.wv_fanpage);
         this.wv.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url2) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Store links are handed to the system instead of the WebView
-                if (url2 == null || !url2.startsWith("market://")) {
+                if (url == null || !url.startsWith("market://")) {
                     // Returning false lets the WebView load every non-store link itself, including
                     // null.
                     return false;
                 }
-                view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url2)));
+                view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 return true;
             }
         });

@@ -113,8 +113,8 @@ public class UserInfo {
         return city;
     }
 
-    public void setCity(String ctiy) {
-        city = ctiy;
+    public void setCity(String mCity) {
+        city = mCity;
     }
 
     public String getCarrierName() {

@@ -77,7 +77,7 @@ public class WelsavoIntentService extends IntentService {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 設定 intent 讓使用者點到通知時跳到指定頁面。
 		Intent notificationIntent = new Intent(context, WelsavoPush
-				.getInstance().getClseeName());
+				.getInstance().getClassName());
 		notificationIntent.putExtra("IS_NOTIFICATION", true);
 		notificationIntent.putExtra("PUSH_ID", pushId);
 		notificationIntent.putExtra("CONTENT", content);

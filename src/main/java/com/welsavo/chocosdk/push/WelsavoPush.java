@@ -41,7 +41,7 @@ public class WelsavoPush {
 	private String LANGUAGE = null;
 	// UI
 	private int icon;
-	private Class<?> clseeName;
+	private Class<?> className;
 	// Google Cloud Messaging
 	private GoogleCloudMessaging gcm;
 	private SharedPreferences sharedPreferences;
@@ -105,7 +105,7 @@ public class WelsavoPush {
 	 * @return WelsavoPush
 	 */
 	public WelsavoPush setNotificationInfo(Class<?> c, int icon) {
-		this.clseeName = c;
+		this.className = c;
 		this.icon = icon;
 		return uniqueInstance;
 	}
@@ -281,10 +281,10 @@ public class WelsavoPush {
 
 	/**
 	 * 
-	 * @return ClseeName
+	 * @return ClassName
 	 */
-	Class<?> getClseeName() {
-		return clseeName;
+	Class<?> getClassName() {
+		return className;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class AlertUtils {
 	 * This shared static instance is reused by every dialog that gets it. The height of 250 is in
 	 * pixels.
 	 */
-	static LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 250);
+	static LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 250);
 	
 	public AlertUtils (Context context,String url,String email, String name,String num,String part,String source){
 		this.context = context;
@@ -50,16 +50,16 @@ public class AlertUtils {
 	
 	public static void NormalAlert(Context context, String AlertText){
 
-		AlertDialog.Builder alertbox1 = new AlertDialog.Builder(context);
+		AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 		
-		alertbox1.setTitle(AlertText);
+		alertbox.setTitle(AlertText);
 		
-		alertbox1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-		    public void onClick(DialogInterface arg0, int arg1) {
-		    	arg0.dismiss();
+		alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		    public void onClick(DialogInterface dialog, int which) {
+		    	dialog.dismiss();
 		    }
 		});
-		alertbox1.show();
+		alertbox.show();
 	}
 		
 	/**
@@ -114,30 +114,30 @@ public class AlertUtils {
 	 */
 	private static void alertReport2Button(final Context context, String FAQ, ListCenterTextAdapter adapter, final FeedbackPojo feedbackPojo, final int position ){
 		
-		AlertDialog.Builder alertbox1 = new AlertDialog.Builder(context);
+		AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 		
 		if(position != 0){
-			alertbox1.setMessage(FAQ);
+			alertbox.setMessage(FAQ);
 		}else{
-			alertbox1.setCustomTitle(AlertUtils.getAlertTextCenter(context, params2, FAQ, 20));
+			alertbox.setCustomTitle(AlertUtils.getAlertTextCenter(context, titleParams, FAQ, 20));
 		}
-		alertbox1.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
-		    public void onClick(DialogInterface arg0, int arg1) {
-		    	arg0.cancel();
+		alertbox.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
+		    public void onClick(DialogInterface dialog, int which) {
+		    	dialog.cancel();
 		    }
 		});
 		
-		alertbox1.setNeutralButton(R.string.report, new DialogInterface.OnClickListener() {
-		    public void onClick(DialogInterface arg0, int arg1) {
+		alertbox.setNeutralButton(R.string.report, new DialogInterface.OnClickListener() {
+		    public void onClick(DialogInterface dialog, int which) {
 		    	boolean temp = false;
 
 	    		if(!temp && position != 3){
 		    		AlertUtils.sendFeedbackReport(context, feedbackPojo, position, getFeedbackDelegate(context));
 	    		}
-	    		arg0.cancel();
+	    		dialog.cancel();
 		    }
 		});
-		alertbox1.show();
+		alertbox.show();
 	}
 	
 	/**
@@ -190,21 +190,21 @@ public class AlertUtils {
 			
 			@Override
 			public void reportComplete(int mode) {
-				AlertDialog.Builder alertbox1 = new AlertDialog.Builder(context);
+				AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 				if(mode==0){
-					alertbox1.setMessage(context.getResources().getString(R.string.broken_link));
+					alertbox.setMessage(context.getResources().getString(R.string.broken_link));
 				}
 				else{
-					alertbox1.setCustomTitle(AlertUtils.getAlertTextCenter(context, AlertUtils.params2, context.getResources().getString(R.string.thanksReport), 20));
+					alertbox.setCustomTitle(AlertUtils.getAlertTextCenter(context, AlertUtils.titleParams, context.getResources().getString(R.string.thanksReport), 20));
 				}
 				
-				alertbox1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-				     public void onClick(DialogInterface arg0, int arg1) {
-				    	 arg0.cancel();
+				alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				     public void onClick(DialogInterface dialog, int which) {
+				    	 dialog.cancel();
 				    }
 				});
 				
-				alertbox1.show();
+				alertbox.show();
 			}
 		};
 	
@@ -217,7 +217,7 @@ public class AlertUtils {
 	 * TextViews share one wrap-content params object.
 	 */
 	public static LinearLayout getAlertCustom2Message(Context context,LinearLayout.LayoutParams rootLinearLayoutLayoutParams,
-			String msg1,String msg2,float mag2TxetSize){
+			String msg1,String msg2,float msg2TextSize){
 
 		LinearLayout.LayoutParams paramsWidthHeightWrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout rootLayout = new LinearLayout(context);
@@ -235,7 +235,7 @@ public class AlertUtils {
 		TextView msg2TextView = new TextView(context);
 		msg2TextView.setLayoutParams(paramsWidthHeightWrap);
 		msg2TextView.setText(msg2);
-		msg2TextView.setTextSize(mag2TxetSize);
+		msg2TextView.setTextSize(msg2TextSize);
 		msg2TextView.setTextColor(context.getResources().getColor(R.color.red));
 
 		rootLayout.addView(msg1TextView);

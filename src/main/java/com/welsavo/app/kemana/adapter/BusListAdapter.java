@@ -81,11 +81,11 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.BusListH
             @Override
             public void onClick(View v) {
                 // The position is read at click time so it reflects changes made after binding.
-                int itemPostion = busListHolder.getAdapterPosition();
+                int itemPosition = busListHolder.getAdapterPosition();
                 BusRouteEtaFragment busRouteEtaFragment = BusRouteEtaFragment.newInstance();
                 Bundle bundle = new Bundle();
                 // The key "bus" must match what BusRouteEtaFragment reads.
-                bundle.putSerializable("bus", busList.get(itemPostion));
+                bundle.putSerializable("bus", busList.get(itemPosition));
                 busRouteEtaFragment.setArguments(bundle);
                 mOnItemClickListener.onClickBusLine(busRouteEtaFragment);
             }

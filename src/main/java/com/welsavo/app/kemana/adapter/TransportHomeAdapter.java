@@ -208,12 +208,12 @@ public class TransportHomeAdapter extends RecyclerView.Adapter<TransportHomeAdap
     public void onBindViewHolder(TransportHomeViewHolder transportHomeViewHolder, int position) {
         if (position == 0 && weatherList.size() != 0) {
             // Temperature arrives in Kelvin
-            Double temperatureCelcius = Double.valueOf(weatherList.get(1));
+            Double temperatureCelsius = Double.valueOf(weatherList.get(1));
             // For example, 303.15 becomes 30.0. intValue truncates toward zero, so 301.9 K gives
             // 28.75, shown as 28°C.
-            temperatureCelcius = temperatureCelcius - 273.15;
+            temperatureCelsius = temperatureCelsius - 273.15;
 
-            transportHomeViewHolder.temp.setText(String.valueOf(temperatureCelcius.intValue()) + "\u00b0C");
+            transportHomeViewHolder.temp.setText(String.valueOf(temperatureCelsius.intValue()) + "\u00b0C");
             String weatherDescription = weatherList.get(2);
             // Spaces are stripped before matching against the string resources.
             weatherDescription = weatherDescription.replace(" ", "");

@@ -326,13 +326,13 @@ public class BusListFragment extends ActivityBaseFragment
         // busLines is null until initData has read the cached rows or finished a download.
         return (List) Utils.filter(busLines, new Utils.PredicateInterface<BusLine>() {
             @Override
-            public boolean apply(BusLine type) {
+            public boolean apply(BusLine busLine) {
                 // Either case form may match. For example, "k1" matches the line "K1" through the
                 // lowercase test.
                 String lowercaseName = name.toLowerCase();
                 String uppercaseName = name.toUpperCase();
-                return (type.getBusLine().toLowerCase().contains(lowercaseName))
-                        || type.getBusLine().toUpperCase().contains(uppercaseName);
+                return (busLine.getBusLine().toLowerCase().contains(lowercaseName))
+                        || busLine.getBusLine().toUpperCase().contains(uppercaseName);
             }
         });
     }

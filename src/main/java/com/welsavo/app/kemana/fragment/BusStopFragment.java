@@ -340,11 +340,11 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
         // Matches names containing the text in any case, so "blok" matches "BLOK M".
         List<BusStop> busStopFilter = (List<BusStop>) Utils.filter(busStopList, new Utils.PredicateInterface<BusStop>() {
             @Override
-            public boolean apply(BusStop type) {
+            public boolean apply(BusStop busStop) {
                 String lowercaseName = name.toLowerCase();
                 String uppercaseName = name.toUpperCase();
-                return (type.getStopName().toLowerCase().contains(lowercaseName)
-                        || type.getStopName().toUpperCase().contains(uppercaseName));
+                return (busStop.getStopName().toLowerCase().contains(lowercaseName)
+                        || busStop.getStopName().toUpperCase().contains(uppercaseName));
             }
         });
         return busStopFilter;

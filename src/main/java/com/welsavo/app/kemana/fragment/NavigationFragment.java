@@ -84,7 +84,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
         ((DMHomeActivity) activity).backFragmentSetCurrentPage(((DMHomeActivity) activity).currentPage = CurrentPage.NAVIGATION);
         // Starts in search mode, so the switch button runs a search until a route overlay is
         // opened.
-        flag = searchMode;
+        mode = searchMode;
         setActionBarTitle(getString(R.string.navigation));
         setHasOptionsMenu(true);
     }
@@ -113,11 +113,11 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                 .findViewById(R.id.navigation_toolbar);
         editTextdestination = (EditText) navigationToolbar.findViewById(R.id.edittext_destination);
         editTextdestination.requestFocus();
-        imagaeViewswitch = (ImageView)navigationToolbar.findViewById(R.id.imagaeView_switch);
-        imagaeViewswitch.setImageResource(R.mipmap.ic_navi_go);
+        imageViewSwitch = (ImageView)navigationToolbar.findViewById(R.id.imagaeView_switch);
+        imageViewSwitch.setImageResource(R.mipmap.ic_navi_go);
         editTextcurrentlocation = (EditText)navigationToolbar.findViewById(R.id.edittext_currentlocation);
         editTextcurrentlocation.setFocusable(true);
-        imagaeViewswitch.setOnClickListener(fetchLocationGeo);
+        imageViewSwitch.setOnClickListener(fetchLocationGeo);
 
         linearLayoutguideItem = (LinearLayout) view.findViewById(R.id.linearlayout_guide_item);
         linearLayoutguide = (LinearLayout) view.findViewById(R.id.linearlayout_guide);
@@ -602,10 +602,10 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                             Log.e(TAG, polyline);
 
                             for (int j = 0; j < polyLinelist.size(); j++) {
-                                HashMap<String, String> ploypoint = new HashMap<String, String>();
-                                ploypoint.put("lat", Double.toString(((LatLng) polyLinelist.get(j)).latitude));
-                                ploypoint.put("lng", Double.toString(((LatLng) polyLinelist.get(j)).longitude));
-                                path.add(ploypoint);
+                                HashMap<String, String> polyPoint = new HashMap<String, String>();
+                                polyPoint.put("lat", Double.toString(((LatLng) polyLinelist.get(j)).latitude));
+                                polyPoint.put("lng", Double.toString(((LatLng) polyLinelist.get(j)).longitude));
+                                path.add(polyPoint);
                             }
                             routes.add(path);
 
@@ -626,7 +626,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
     }
 
-    public void getWalkingNavigationTime(String currentLatLng, String firstLatLng, final String lasLatLng, final String destinationLatLng){
+    public void getWalkingNavigationTime(String currentLatLng, String firstLatLng, final String lastLatLng, final String destinationLatLng){
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setEndpoint(API)
@@ -656,7 +656,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
                     // The second walking request is sent only after the first succeeds. This keeps
                     // index 0 as origin to first stop and index 1 as last stop to destination.
-                    busListService.getNavigationFeed(lasLatLng, destinationLatLng, "sensor", "walking", new Callback<JSONObject>() {
+                    busListService.getNavigationFeed(lastLatLng, destinationLatLng, "sensor", "walking", new Callback<JSONObject>() {
                         JSONObject object = null;
 
                         @Override
@@ -808,7 +808,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int deviceWidth = displaymetrics.widthPixels;
-            linearLayoutguide.setOnClickListener(nagivationGuideOnClickListener);
+            linearLayoutguide.setOnClickListener(navigationGuideOnClickListener);
             fab.setOnClickListener(fabOnClickListener);
 
             int itemWidth = deviceWidth / 8;
@@ -915,12 +915,12 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
         @Override
         public void onClick(View v) {
             // In route mode the switch button closes the route overlay instead of searching.
-            if(flag == routeMode){
+            if(mode == routeMode){
 
                 relativeLayout.removeView(navigationRoute);
-                imagaeViewswitch.setImageResource(R.mipmap.ic_navi_go);
+                imageViewSwitch.setImageResource(R.mipmap.ic_navi_go);
 
-                flag = searchMode;
+                mode = searchMode;
                 linearLayoutguide.setEnabled(true);
             }else {
 
@@ -966,15 +966,15 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
 
 
-    public View.OnClickListener nagivationGuideOnClickListener = new View.OnClickListener() {
+    public View.OnClickListener navigationGuideOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            flag = routeMode;
+            mode = routeMode;
 
             // Disabling the guide bar stops its clicks from stacking a second overlay. The switch
             // button re-enables it when closing.
             linearLayoutguide.setEnabled(false);
-            imagaeViewswitch.setImageResource(R.mipmap.ic_navi_close_up);
+            imageViewSwitch.setImageResource(R.mipmap.ic_navi_close_up);
 
             navigationRoute = mInflater.inflate(R.layout.layout_navigation_route, relativeLayout, false);
             // The overlay takes the container's size as measured at click time.
@@ -1015,10 +1015,10 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
         @Override
         public void onClick(View v) {
             // Opens the same overlay as the guide bar's listener, from the floating button.
-            flag = routeMode;
+            mode = routeMode;
 
             linearLayoutguide.setEnabled(false);
-            imagaeViewswitch.setImageResource(R.mipmap.ic_navi_close_up);
+            imageViewSwitch.setImageResource(R.mipmap.ic_navi_close_up);
 
             navigationRoute = mInflater.inflate(R.layout.layout_navigation_route, relativeLayout, false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(relativeLayout.getWidth(), relativeLayout.getHeight());
@@ -1082,8 +1082,8 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
     private TextView guideBusLine, guideTime;
     private ImageView guideType;
     private FloatingActionButton fab;
-    private int flag;
-    private ImageView imagaeViewswitch;
+    private int mode;
+    private ImageView imageViewSwitch;
     private Toolbar navigationToolbar;
     private List<BusNavigationData> busNavigationDataList = new ArrayList<>();
     private List<Route> busRouteList = new ArrayList<>();

@@ -7,7 +7,7 @@ import java.util.List;
 public class Utils {
 
     public interface PredicateInterface<T> {
-        boolean apply(T type);
+        boolean apply(T element);
     }
 
     /**

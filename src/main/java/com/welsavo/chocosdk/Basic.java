@@ -73,7 +73,7 @@ public class Basic extends Activity{
     	getDeviceSize(context);
     	
     	/**Get Hardware ID**/
-    	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+    	WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
  		WifiInfo wifiInf = wifiMan.getConnectionInfo();
  		String uid = new DeviceInfo(context).getDeviceID();
  		
@@ -140,7 +140,7 @@ public class Basic extends Activity{
     	getDeviceSize(context);    	
     	
     	/**Get Hardware ID**/
-    	WifiManager wifiMan = (WifiManager) (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+    	WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
  		WifiInfo wifiInf = wifiMan.getConnectionInfo();
  		String uid = new DeviceInfo(context).getDeviceID();
  		
@@ -370,7 +370,7 @@ public class Basic extends Activity{
     	
     	int fID = context.getResources().getIdentifier("popup_element","id",context.getPackageName());
         FrameLayout fl = (FrameLayout) layout.findViewById(fID);
-        fl.setLayoutParams(new LayoutParams(popw,(int)popw*73/56,Gravity.CENTER));
+        fl.setLayoutParams(new LayoutParams(popw,popw*73/56,Gravity.CENTER));
         
         ImageLoader imgLoader = new ImageLoader(context);
     	imgLoader.DisplayImage(imgstr, 0, imgv);
@@ -476,10 +476,8 @@ public class Basic extends Activity{
 	  		
 	  		if(results !=null){
 	  			try {
-	  				String[] postPoplog = new String[2]; 
 	  				if(results!=null){
-	  					postPoplog[0] = new JSONObject(results).getString("success");
-	  					success = postPoplog[0];
+	  					success = new JSONObject(results).getString("success");
 	  					if(success.equals("true")){    								
 	  						success = "true";
 	  					}else{
@@ -560,10 +558,8 @@ public class Basic extends Activity{
 	  		
 	  		if(results !=null){
 	  			try {
-	  				String[] postPoplog = new String[2]; 
 	  				if(results!=null){
-	  					postPoplog[0] = new JSONObject(results).getString("success");
-	  					success = postPoplog[0];
+	  					success = new JSONObject(results).getString("success");
 	  					if(success.equals("true")){    								
 	  						success = "true";
 	  					}else{
@@ -692,9 +688,7 @@ public class Basic extends Activity{
 		  String success;
 		  if(results !=null){
 			  try {
-				  String[] postPoplog = new String[2]; 
-				  postPoplog[0] = new JSONObject(results).getString("success");
-				  success = postPoplog[0];
+				  success = new JSONObject(results).getString("success");
 				  if(success.equals("true")){    								
 					  
 				  }
@@ -753,9 +747,7 @@ public class Basic extends Activity{
 		  String success;
 		  if(results !=null){
 			  try {
-				  String[] postPoplog = new String[2]; 
-				  postPoplog[0] = new JSONObject(results).getString("success");
-				  success = postPoplog[0];
+				  success = new JSONObject(results).getString("success");
 				  if(success.equals("true")){    								
 					  
 				  }

@@ -11,7 +11,6 @@ public class DeviceInfo {
 	}
 	
 	public String getDeviceID(){
- 		String uid = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
- 		return uid;
+ 		return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

@@ -129,9 +129,7 @@ public class AlertUtils {
 		
 		alertbox.setNeutralButton(R.string.report, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
-		    	boolean temp = false;
-
-	    		if(!temp && position != 3){
+	    		if(position != 3){
 		    		AlertUtils.sendFeedbackReport(context, feedbackPojo, position, getFeedbackDelegate(context));
 	    		}
 	    		dialog.cancel();

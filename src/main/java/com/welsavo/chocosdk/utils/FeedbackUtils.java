@@ -94,8 +94,7 @@ public class FeedbackUtils {
 		return parameters;
 	}
 	
-	public void sendParamsToServer(String url, ArrayList<NameValuePair> parameters, final ReportDelegate problemReportDelegate, final int category,boolean showMsg){
-		final boolean needShowMsg = showMsg;
+	public void sendParamsToServer(String url, ArrayList<NameValuePair> parameters, final ReportDelegate problemReportDelegate, final int category,final boolean showMsg){
 		// The post runs in the background, so the calling thread, the UI thread when this runs from
 		// a dialog button, does not wait for it. The result comes back on the UI thread, and any
 		// exception there is printed.
@@ -103,7 +102,7 @@ public class FeedbackUtils {
 			@Override
 			protected void onPostExecute(String jsonString){
 				try {
-					if(jsonString!=null && needShowMsg){
+					if(jsonString!=null && showMsg){
 				        	Toast.makeText(context, "Thanks for report.", Toast.LENGTH_SHORT)
 				        	.show();
 					}
@@ -116,7 +115,7 @@ public class FeedbackUtils {
 					e.printStackTrace();
 				}
 			}
-		}.execute(new String[]{url});
+		}.execute(url);
 
 	}
 	

@@ -86,7 +86,7 @@ public class DMHomeActivity extends FragmentControlActivity implements
 		setSupportActionBar(toolbar);
 
 		// Initialize navigation bars
-		drawerContent = (View) findViewById(R.id.layout_drawer);
+		drawerContent = findViewById(R.id.layout_drawer);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		navigationView = (NavigationView) findViewById(R.id.nav_view);
 
@@ -151,11 +151,6 @@ public class DMHomeActivity extends FragmentControlActivity implements
 
 					@Override
 					public boolean onNavigationItemSelected(MenuItem menuItem) {
-						RouteFragment routeFragment;
-						NavigationFragment navigationFragment;
-						SuggestionFragment suggestionFragment;
-                        AboutUsFragment aboutUsFragment;
-
 						switch (menuItem.getItemId()) {
                             // Restarts this activity and finishes the current one, which discards
                             // the whole fragment back stack.
@@ -168,22 +163,18 @@ public class DMHomeActivity extends FragmentControlActivity implements
 								menuItem.setChecked(true);
 								break;
                             case R.id.item_navigation_route:
-                                routeFragment = RouteFragment.newInstance();
-                                startNewFragment(routeFragment);
+                                startNewFragment(RouteFragment.newInstance());
                                 break;
                             case R.id.item_navigation_navigation:
-                                navigationFragment = NavigationFragment.newInstance();
-                                startNewFragment(navigationFragment);
+                                startNewFragment(NavigationFragment.newInstance());
                                 break;
                             case R.id.item_navigation_suggestion:
-                                suggestionFragment = SuggestionFragment.newInstance();
-                                startNewFragment(suggestionFragment);
+                                startNewFragment(SuggestionFragment.newInstance());
 
 
                                 break;
                             case R.id.item_navigation_aboutus:
-                                aboutUsFragment = AboutUsFragment.newInstance();
-                                startNewFragment(aboutUsFragment);
+                                startNewFragment(AboutUsFragment.newInstance());
                                 break;
 						}
 						// Every item closes the drawer. Returning true marks the item as handled

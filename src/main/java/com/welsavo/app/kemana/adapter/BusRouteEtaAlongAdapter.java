@@ -51,9 +51,8 @@ public class BusRouteEtaAlongAdapter extends RecyclerView.Adapter<BusRouteEtaAlo
 
     @Override
     public void onBindViewHolder(final BusRouteEtaAlongAdapter.BusRouteEtaAlongHolder busRouteEtaAlongHolder, final int position) {
-        JSONArray routeEtaInfo = new JSONArray();
         String stopName = busRouteEtaList.get(position).getStopname();
-        routeEtaInfo = busRouteEtaList.get(position).getEta();
+        JSONArray routeEtaInfo = busRouteEtaList.get(position).getEta();
         List<String> etaList = new ArrayList<>();
 
         // Entries that throw are skipped, so etaList can be shorter than the JSON array.

@@ -49,9 +49,8 @@ public class BusRouteEtaReverseAdapter extends RecyclerView.Adapter<BusRouteEtaR
 
     @Override
     public void onBindViewHolder(BusRouteEtaReverseHolder busRouteEtaReverseHolder, int position) {
-        JSONArray routeEta=new JSONArray();
         String stopName=busRouteEtaList.get(position).getStopname();
-        routeEta = busRouteEtaList.get(position).getEta();
+        JSONArray routeEta = busRouteEtaList.get(position).getEta();
         List<String> etaList=new ArrayList<>();
         // Each entry is turned into text and parsed with Double.valueOf below, so entries may be
         // JSON numbers or numeric strings. An entry that get() rejects is skipped.

@@ -116,7 +116,7 @@ public class TransportHomeAdapter extends RecyclerView.Adapter<TransportHomeAdap
             viewItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_weather, viewGroup, false);
             viewHolder = new TransportHomeViewHolder(viewItem);
             // Placeholder unit until a reading is bound.
-            viewHolder.temp.setText(String.valueOf("\u00b0C"));
+            viewHolder.temp.setText("\u00b0C");
             viewHolder.city.setText(R.string.jakarta);
             // Background follows Jakarta time, not device time, and is chosen only when the holder
             // is created.

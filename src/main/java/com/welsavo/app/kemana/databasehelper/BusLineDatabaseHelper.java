@@ -32,8 +32,7 @@ public class BusLineDatabaseHelper {
      * closed.
      */
     public RealmResults<BusLine> findAllBusLine(Realm realm) {
-        RealmResults<BusLine> busLines = realm.where(BusLine.class).findAll();
-        return busLines;
+        return realm.where(BusLine.class).findAll();
     }
 
     /**

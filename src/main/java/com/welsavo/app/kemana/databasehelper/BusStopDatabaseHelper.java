@@ -32,8 +32,7 @@ public class BusStopDatabaseHelper {
      * Live results, usable only while the given Realm is open.
      */
     public RealmResults<BusStop> findAllBusStop(Realm realm) {
-        RealmResults<BusStop> busStops = realm.where(BusStop.class).findAll();
-        return busStops;
+        return realm.where(BusStop.class).findAll();
     }
 
     /**

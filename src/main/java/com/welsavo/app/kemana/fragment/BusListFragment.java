@@ -86,8 +86,7 @@ public class BusListFragment extends ActivityBaseFragment
 
 
     public static BusListFragment newInstance() {
-        BusListFragment fragment = new BusListFragment();
-        return fragment;
+        return new BusListFragment();
     }
 
     @Override
@@ -259,8 +258,7 @@ public class BusListFragment extends ActivityBaseFragment
      * Returns the in-memory match on busLines; see searchPageFilter.
      */
     public List<BusLine> fetchBusListWithBusLine(String busLine) {
-        List<BusLine> filterList = searchPageFilter(busLine);
-        return filterList;
+        return searchPageFilter(busLine);
     }
 
 
@@ -324,7 +322,7 @@ public class BusListFragment extends ActivityBaseFragment
      */
     public List<BusLine> searchPageFilter(final String name) {
         // busLines is null until initData has read the cached rows or finished a download.
-        return (List) Utils.filter(busLines, new Utils.PredicateInterface<BusLine>() {
+        return Utils.filter(busLines, new Utils.PredicateInterface<BusLine>() {
             @Override
             public boolean apply(BusLine busLine) {
                 // Either case form may match. For example, "k1" matches the line "K1" through the

@@ -56,9 +56,7 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
     private BusStopEtaAdapter busStopEtaAdapter;
 
     public static BusStopEtaFragment newInstance() {
-        BusStopEtaFragment fragment = new BusStopEtaFragment();
-
-        return fragment;
+        return new BusStopEtaFragment();
     }
 
     /**
@@ -214,8 +212,6 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                             // The line name always comes from the first koridor, even while the
                             // second one's ETAs are being read.
                             firstBusline = buslineArray.getJSONObject(0).getString("koridor");
-                            JSONArray array = new JSONArray();
-
                             // If several buses match, the last one decides the stop names. If none
                             // matches, the names stay null.
                             for (int m=0; m < currentBusList.size(); m++) {
@@ -276,8 +272,6 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                     try {
                         Double minEta = null;
                         firstBusline = buslineArray.getJSONObject(0).getString("koridor");
-                        JSONArray array = new JSONArray();
-
                         // Stop names come from the last matching bus; with no match they stay
                         // null.
                         for (int j=0; j < currentBusList.size(); j++) {
@@ -309,7 +303,7 @@ public class BusStopEtaFragment extends ActivityBaseFragment {
                         }
 
                         /**reverse bus line only fills the start stop eta*/
-                        if (firstBusline.contains("r") == true) {
+                        if (firstBusline.contains("r")) {
                             // Taken for any id containing "r", the suffix BusListFragment uses for
                             // reverse lines. The end-stop cell shows "-".
                             BusStopEta busStopEta = new BusStopEta();

@@ -71,8 +71,7 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
     private SharedPreferences settings;
 
     public static BusStopFragment newInstance() {
-        BusStopFragment fragment = new BusStopFragment();
-        return fragment;
+        return new BusStopFragment();
     }
 
     public BusStopFragment () {
@@ -338,7 +337,7 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
     public List<BusStop> searchPageFilter(final String name) {
 
         // Matches names containing the text in any case, so "blok" matches "BLOK M".
-        List<BusStop> busStopFilter = (List<BusStop>) Utils.filter(busStopList, new Utils.PredicateInterface<BusStop>() {
+        return Utils.filter(busStopList, new Utils.PredicateInterface<BusStop>() {
             @Override
             public boolean apply(BusStop busStop) {
                 String lowercaseName = name.toLowerCase();
@@ -347,7 +346,6 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
                         || busStop.getStopName().toUpperCase().contains(uppercaseName));
             }
         });
-        return busStopFilter;
     }
 
 

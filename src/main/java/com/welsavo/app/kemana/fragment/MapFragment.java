@@ -38,8 +38,7 @@ public class MapFragment extends ActivityBaseFragment {
     }
 
     public static MapFragment newInstance() {
-        MapFragment fragment = new MapFragment();
-        return fragment;
+        return new MapFragment();
     }
 
     @Override
@@ -84,8 +83,7 @@ public class MapFragment extends ActivityBaseFragment {
                     }
                 });
 
-        ImageViewOnMultiTouchListener imageViewOnMultiTouchListener = new ImageViewOnMultiTouchListener();
-        imageViewMap.setOnTouchListener(imageViewOnMultiTouchListener);
+        imageViewMap.setOnTouchListener(new ImageViewOnMultiTouchListener());
 
         return view;
     }

@@ -74,8 +74,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
     private String API = "https://maps.googleapis.com/maps/api/directions";
     public static NavigationFragment newInstance() {
-        NavigationFragment fragment = new NavigationFragment();
-        return fragment;
+        return new NavigationFragment();
     }
 
     @Override
@@ -219,8 +218,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
         // One fix sets the origin, as a cached one does at connect; later ones would pull the
         // camera back from a searched place.
         LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-        Location location1 = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-        handleNewLocation(location1);
+        handleNewLocation(LocationServices.FusedLocationApi.getLastLocation(googleApiClient));
     }
 
     @Override
@@ -316,10 +314,6 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                         return;
                     }
                     inputcurrent = new LatLng(currentLatLng.latitude, currentLatLng.longitude);
-                    LatLng sourceLatLng = new LatLng(-6.195418, 106.821514);
-                    LatLng testLatLng = new LatLng(-6.116350, 106.789535);
-                    String source = currentLatLng.longitude + "," + currentLatLng.latitude;
-                    String test = destination.longitude + "," + destination.latitude;
                     moveMap(destination);
                     getNavigationRouteData(inputcurrent, destination);
                     getBusNavigationData(inputcurrent, destination);
@@ -349,7 +343,6 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
         busListService = restAdapter.create(BusListService.class);
         busListService.getLocationGeo(currentQuery, bounds, new Callback<JSONObject>() {
             JSONObject object = null;
-            String destination = destinationQuery;
             @Override
             public void success(JSONObject jsonObject, Response response) {
                 String locationGeoString = new String(((TypedByteArray) response.getBody()).getBytes());
@@ -380,10 +373,6 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
                                 map.addMarker(new MarkerOptions()
                                         .position(inputdestination)
                                         .title("Marker"));
-                                LatLng sourceLatLng = new LatLng(-6.195418, 106.821514);
-                                LatLng testLatLng = new LatLng(-6.116350, 106.789535);
-                                String source = inputcurrent.longitude + "," + inputcurrent.latitude;
-                                String test = inputdestination.longitude + "," + inputdestination.latitude;
                                 moveMap(inputdestination);
                                 getNavigationRouteData(inputcurrent, inputdestination);
                                 getBusNavigationData(inputcurrent, inputdestination);
@@ -515,7 +504,7 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
                             Route busRoute = new Route();
                             busRoute.setBusLine(nonDupBusLine.get(i));
-                            busRoute.setEachBusLineAllTime(String.valueOf(eachBusLineGuideTime));
+                            busRoute.setEachBusLineAllTime(eachBusLineGuideTime);
                             busRoute.setRouteMode("BUS");
                             // Never empty, because every line in nonDupBusLine came from at least
                             // one segment.
@@ -603,8 +592,8 @@ public class NavigationFragment extends ActivityBaseFragment implements GoogleAp
 
                             for (int j = 0; j < polyLinelist.size(); j++) {
                                 HashMap<String, String> polyPoint = new HashMap<String, String>();
-                                polyPoint.put("lat", Double.toString(((LatLng) polyLinelist.get(j)).latitude));
-                                polyPoint.put("lng", Double.toString(((LatLng) polyLinelist.get(j)).longitude));
+                                polyPoint.put("lat", Double.toString(polyLinelist.get(j).latitude));
+                                polyPoint.put("lng", Double.toString(polyLinelist.get(j).longitude));
                                 path.add(polyPoint);
                             }
                             routes.add(path);

@@ -50,8 +50,7 @@ public class RouteFragment extends ActivityBaseFragment {
 
 
     public static RouteFragment newInstance() {
-        RouteFragment routeFragment = new RouteFragment();
-        return routeFragment;
+        return new RouteFragment();
     }
 
     @Override

@@ -31,8 +31,6 @@ public class CustomNavigationRouteRelativeLayout extends RelativeLayout {
         mpaint.setAntiAlias(true);
         mpaint.setStyle(Paint.Style.STROKE);
         mpaint.setStrokeWidth(5);
-        float scale = getResources().getDisplayMetrics().density;
-        Float endpoint=  (getMeasuredWidth()-(32*scale+0.5f));
         // The rule is drawn on the bottom edge, so only half of the 5px stroke (2.5px) is inside
         // the view. It starts at x=150 in raw pixels, not scaled by density.
         canvas.drawLine(150, getMeasuredHeight(), getMeasuredWidth(), getMeasuredHeight(), mpaint);

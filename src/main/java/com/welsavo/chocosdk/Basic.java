@@ -309,7 +309,7 @@ public class Basic extends Activity{
     }
     
     private int checkCount(Context context){
-    	counter = context.getSharedPreferences(data, 0);
+    	counter = context.getSharedPreferences(data, Context.MODE_PRIVATE);
     	int result = 0;
     	try{
     		String countText = counter.getString(count, "");
@@ -319,7 +319,7 @@ public class Basic extends Activity{
     }
     
     private void updateCount(Context context,int newCount){
-    	counter = context.getSharedPreferences(data, 0);
+    	counter = context.getSharedPreferences(data, Context.MODE_PRIVATE);
     	counter.edit()
     	.putString(count, Integer.toString(newCount))
     	.commit();	
@@ -356,7 +356,7 @@ public class Basic extends Activity{
     	/**post pop info**/
     	new LongRunningPostPopLog().execute(uid, hashkey, pid, "view");
  		
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup layout = (ViewGroup) inflater.inflate(context.getResources().getIdentifier("screen_popup","layout",context.getPackageName()),null);
         final PopupWindow pwindo = new PopupWindow(layout, popw, poph, true);
         /**get popup animation style id of resource**/

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -20,7 +21,7 @@ public class Xpage extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features have to be requested before setContentView, or the platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.xpage);
         Intent intent = getIntent();
         // The launching intent must carry extras with a "Url" string; with no extras at all this
@@ -40,7 +41,7 @@ public class Xpage extends Activity {
                     // null.
                     return false;
                 }
-                view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
         });
@@ -52,7 +53,7 @@ public class Xpage extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through the page history first and only closes the activity once there is
         // none.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.wv.canGoBack()) {
                 this.wv.goBack();
                 return true;

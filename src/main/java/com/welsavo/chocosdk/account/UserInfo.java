@@ -47,7 +47,7 @@ public class UserInfo {
 
     private void getCarrier(Context context) {
         // The operator name can be empty, for example when there is no network.
-        carrierName = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
+        carrierName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
     public void setFacebookID(String id) {

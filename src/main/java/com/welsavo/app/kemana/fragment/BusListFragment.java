@@ -153,8 +153,7 @@ public class BusListFragment extends ActivityBaseFragment
      */
     private void initData() {
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        settings = getActivity().getSharedPreferences(timestamp, 0);
+        settings = getActivity().getSharedPreferences(timestamp, Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored, so the first launch always takes the download
         // path.
         Long storeTime = settings.getLong(timeField, 0);
@@ -224,7 +223,7 @@ public class BusListFragment extends ActivityBaseFragment
                     Calendar calendar = Calendar.getInstance();
                     long time = calendar.getTimeInMillis();
 
-                    settings = getActivity().getSharedPreferences(timestamp, 0);
+                    settings = getActivity().getSharedPreferences(timestamp, Context.MODE_PRIVATE);
                     settings.edit().putLong(timeField, time).commit();
 
                     BusLineDatabaseHelper.getInstance().addBusLineList(realm, busLineList);

@@ -1,6 +1,7 @@
 package com.welsavo.app.kemana.fragment;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -147,7 +148,7 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
 
     private void initData() {
         // load data use storedTime to limit synchroniZing data each 7 days
-        settings = getActivity().getSharedPreferences(timestamp, 0);
+        settings = getActivity().getSharedPreferences(timestamp, Context.MODE_PRIVATE);
         // Defaults to 0 when no sync has been stored, so the first start always fetches.
         Long storeTime = settings.getLong(timeField, 0);
 
@@ -229,9 +230,8 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
                         // request keeps the old time.
                         Calendar calendar = Calendar.getInstance();
                         long time= calendar.getTimeInMillis();
-                        settings = getActivity().getSharedPreferences(timestamp, 0);
-                        // This key must match timeField, which initData reads.
-                        settings.edit().putLong("TIME", time).commit();
+                        settings = getActivity().getSharedPreferences(timestamp, Context.MODE_PRIVATE);
+                        settings.edit().putLong(timeField, time).commit();
 
                         // Insert object to database
                         BusStopDatabaseHelper.getInstance().addBusStopList(realm, busStopList);
@@ -365,7 +365,7 @@ public class BusStopFragment extends ActivityBaseFragment implements BusStopAdap
     }
 
     private void hideKeyboard(){
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = activity.getCurrentFocus();
         // Nothing to hide when no view holds the focus
         if (currentFocus == null) {

@@ -20,13 +20,10 @@ import com.welsavo.app.kemana.fragment.base.ActivityBaseFragment;
 import com.welsavo.app.kemana.utils.CurrentPage;
 
 /**
- * Map fragment.
+ * Shows the network map image with touch handling on the image, and hides the progress bar once
+ * the image is ready or has failed.
  */
 public class MapFragment extends ActivityBaseFragment {
-    /**
-     * Shows the network map image with touch handling on the image, and hides the progress bar
-     * once the image is ready or has failed.
-     */
     private static final String TAG = MapFragment.class.getSimpleName();
 
     private View view;

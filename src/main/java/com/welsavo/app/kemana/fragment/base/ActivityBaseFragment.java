@@ -46,9 +46,15 @@ public abstract class ActivityBaseFragment extends Fragment {
         return true;
     }
 
-    protected abstract void initActionBar();
+    /**
+     * Hooks a page may override; by default they do nothing.
+     */
+    protected void initActionBar() {
+    }
 
-    public abstract void onAnimationStart();
+    public void onAnimationStart() {
+    }
 
-    public abstract void onAnimationEnd(Animator animation);
+    public void onAnimationEnd(Animator animation) {
+    }
 }

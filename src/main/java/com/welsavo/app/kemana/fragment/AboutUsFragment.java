@@ -1,5 +1,6 @@
 package com.welsavo.app.kemana.fragment;
 
+import android.animation.Animator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,5 +27,20 @@ public class AboutUsFragment extends ActivityBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_about_us, container, false);
+    }
+
+    @Override
+    protected void initActionBar() {
+
+    }
+
+    @Override
+    public void onAnimationStart() {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
     }
 }

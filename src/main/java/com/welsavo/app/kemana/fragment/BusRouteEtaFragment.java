@@ -1,5 +1,6 @@
 package com.welsavo.app.kemana.fragment;
 
+import android.animation.Animator;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -142,5 +143,20 @@ public class BusRouteEtaFragment extends ActivityBaseFragment {
         super.onBackPressed();
         setActionBarTitle(getString(R.string.route));
         return true;
+    }
+
+    @Override
+    protected void initActionBar() {
+
+    }
+
+    @Override
+    public void onAnimationStart() {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
     }
 }

@@ -1,5 +1,6 @@
 package com.welsavo.app.kemana.fragment;
 
+import android.animation.Animator;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -110,5 +111,20 @@ public class DMHomeFragment extends ActivityBaseFragment implements TransportHom
     @Override
     public void onClickAboutUs(AboutUsFragment aboutUsFragment) {
         startNewFragment(aboutUsFragment);
+    }
+
+    @Override
+    protected void initActionBar() {
+
+    }
+
+    @Override
+    public void onAnimationStart() {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
     }
 }

@@ -1,5 +1,6 @@
 package com.welsavo.app.kemana.fragment;
 
+import android.animation.Animator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,5 +42,20 @@ public class ProfileFragment extends ActivityBaseFragment {
                 + "\nCountry: " + userInfo.getCountry()
                 + "\nCity: " + userInfo.getCity());
         return textView;
+    }
+
+    @Override
+    protected void initActionBar() {
+
+    }
+
+    @Override
+    public void onAnimationStart() {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
     }
 }

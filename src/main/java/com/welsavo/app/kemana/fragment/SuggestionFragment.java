@@ -1,5 +1,6 @@
 package com.welsavo.app.kemana.fragment;
 
+import android.animation.Animator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,5 +44,20 @@ public class SuggestionFragment extends ActivityBaseFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    protected void initActionBar() {
+
+    }
+
+    @Override
+    public void onAnimationStart() {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
     }
 }

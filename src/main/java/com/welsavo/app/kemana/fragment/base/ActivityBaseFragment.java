@@ -46,15 +46,9 @@ public abstract class ActivityBaseFragment extends Fragment {
         return true;
     }
 
-    /**
-     * Hooks a page may override; by default they do nothing.
-     */
-    protected void initActionBar() {
-    }
+    protected abstract void initActionBar();
 
-    public void onAnimationStart() {
-    }
+    public abstract void onAnimationStart();
 
-    public void onAnimationEnd(Animator animation) {
-    }
+    public abstract void onAnimationEnd(Animator animation);
 }
